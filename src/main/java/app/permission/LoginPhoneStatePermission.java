@@ -1,0 +1,98 @@
+package app.permission;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+
+import com.valrira.ptolympiad.activity.LoginActivity;
+
+import java.lang.ref.WeakReference;
+
+import r8.f_2;
+import r8.g_2;
+
+/**
+ * LoginActivity 手机系统权限权限的请求与结果回调
+ */
+public final class LoginPhoneStatePermission {
+    /**
+     * Holds only static helpers and cannot be instantiated.
+     */
+    private LoginPhoneStatePermission() {
+    }
+
+    /**
+     * Result code 1. handleRequestResult ignores every other code, so this must differ from any
+     * other code delivered to LoginActivity.
+     */
+    private static final int requestCode = 1;
+    private static final String[] permissions = {Manifest.permission.READ_PHONE_STATE};
+
+    public static String[] getPermissions() {
+        return LoginPhoneStatePermission.permissions;
+    }
+
+    /**
+     * onPhoneStateGranted runs both here, when g_2.d passes, and after a later grant. Otherwise a
+     * rationale is shown or the system is asked directly.
+     */
+    public static void requestPhoneState(LoginActivity activity) {
+        String[] permissions = LoginPhoneStatePermission.permissions;
+        //Manifest.permission.READ_PHONE_STATE,权限是否同意,已同意->回调,拒绝->检查是否需要显示提示框
+        if (g_2.d(activity, permissions)) {
+            activity.onPhoneStateGranted();
+        } else if (g_2.f(activity, permissions)) {
+            activity.showPhoneStateRationale(new LoginPhoneStateCallback(activity));
+        } else {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        }
+    }
+
+    public static void handleRequestResult(LoginActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode != LoginPhoneStatePermission.requestCode) return;
+        // Below 23, a failing g_2.d is reported as onPhoneStateDenied without reading
+        // grantResults.
+        if (g_2.a(activity) < 23 && !g_2.d(activity, permissions)) {
+            activity.onPhoneStateDenied();
+            return;
+        }
+
+        if (g_2.g(grantResults)) {
+            //同意读取手机系统权限权限,回调
+            activity.onPhoneStateGranted();
+        } else if (!g_2.f(activity, permissions)) {
+            //拒绝读取手机系统权限权限且不再询问,回调->不再询问处理
+            activity.onPhoneStateNeverAskAgain();
+        } else {
+            //读取手机系统权限权限被拒绝
+            activity.onPhoneStateDenied();
+        }
+    }
+
+    public static final class LoginPhoneStateCallback implements f_2 {
+        /**
+         * Held weakly so an open rationale does not keep LoginActivity alive. Once it is
+         * collected, both callbacks return without acting.
+         */
+        private final WeakReference<LoginActivity> activityRef;
+
+        private LoginPhoneStateCallback(LoginActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        //LoginActivity显示读取手机系统权限Rationale->重新申请读取手机系统权限
+        @Override
+        public void b() {
+            LoginActivity activity = activityRef.get();
+            if (activity == null) return;
+            ActivityCompat.requestPermissions(activity, getPermissions(), requestCode);
+        }
+
+        //LoginActivity取消读取手机系统权限Rationale->读取手机系统权限被拒绝
+        @Override
+        public void cancel() {
+            LoginActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.onPhoneStateDenied();
+        }
+    }
+}

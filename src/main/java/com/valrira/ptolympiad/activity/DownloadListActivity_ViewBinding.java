@@ -1,0 +1,47 @@
+package com.valrira.ptolympiad.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import com.valrira.ptolympiad.R;
+
+import h.i_2;
+import h.u0_2;
+
+import h0.e_2;
+
+/**
+ * Binds the download RecyclerView and the blank-page frame of DownloadListActivity. Unbind clears
+ * both.
+ */
+public class DownloadListActivity_ViewBinding implements Unbinder {
+    private DownloadListActivity target;
+
+    @u0_2
+    public DownloadListActivity_ViewBinding(DownloadListActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @u0_2
+    public DownloadListActivity_ViewBinding(DownloadListActivity target, View source) {
+        this.target = target;
+
+        target.rvDownload = e_2.g(source, R.id.rv_download, "field 'rvDownload'", RecyclerView.class);
+        target.flBlank = e_2.g(source, R.id.fl_blank, "field 'flBlank'", FrameLayout.class);
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        DownloadListActivity target = this.target;
+        // Unbind may run only once; later calls throw.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvDownload = null;
+        target.flBlank = null;
+    }
+}

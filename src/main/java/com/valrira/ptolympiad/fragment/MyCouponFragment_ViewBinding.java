@@ -1,0 +1,32 @@
+package com.valrira.ptolympiad.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.valrira.ptolympiad.R;
+
+import annotation.CallSuper;
+import annotation.UiThread;
+
+import internal.ViewUtils;
+
+public class MyCouponFragment_ViewBinding implements Unbinder{
+  private MyCouponFragment target;
+  @UiThread
+  public MyCouponFragment_ViewBinding(MyCouponFragment target,View source){
+    this.target = target;
+    // rv_my_coupon must exist in the layout as a RecyclerView. unbind() nulls the field, and a
+    // second call throws IllegalStateException.
+    target.rvMyCoupon = ViewUtils.findRequiredViewAsType(source,R.id.rv_my_coupon,"field 'rvMyCoupon'",RecyclerView.class);
+  }
+  @Override
+  @CallSuper
+  public void unbind(){
+    MyCouponFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.rvMyCoupon = null;
+  }
+}
