@@ -1,0 +1,17 @@
+package com.valrira.ptolympiad.bean;
+
+/**
+ * A course package: its id and the page that presents it.
+ */
+public class PackageDetailBean {
+    private String id;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

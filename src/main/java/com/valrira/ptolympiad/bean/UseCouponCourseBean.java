@@ -1,0 +1,10 @@
+package com.valrira.ptolympiad.bean;
+
+/**
+ * A course a reduction coupon can be spent on.
+ */
+public class UseCouponCourseBean {
+    private String id;
+    private String title;
+    private String price;
+}

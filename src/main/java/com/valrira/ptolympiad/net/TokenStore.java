@@ -1,0 +1,44 @@
+package com.valrira.ptolympiad.net;
+
+import android.content.SharedPreferences;
+
+import com.valrira.ptolympiad.application.MyApplication;
+
+/**
+ * Keeps the login (token and CSRF value) in preferences, so that it outlives a restart. Every
+ * request carries it (ApiClient).
+ */
+public class TokenStore {
+    private static final TokenStore INSTANCE = new TokenStore();
+
+    public static TokenStore getTokenStore() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences("token_store", 0);
+    }
+
+    /**
+     * Never null: without a login both values are null, and the caller may fill them in and hand
+     * the object back.
+     */
+    public RefreshTokenData getRefreshTokenData() {
+        return new RefreshTokenData(prefs().getString("token", null), prefs().getString("csrf", null));
+    }
+
+    /**
+     * Null forgets the login (logout).
+     */
+    public void setRefreshTokenData(RefreshTokenData data) {
+        SharedPreferences.Editor editor = prefs().edit().clear();
+        if (data != null) {
+            editor.putString("token", data.getToken()).putString("csrf", data.getCsrf_code_value());
+        }
+        editor.apply();
+    }
+
+    public String getToken() {
+        return prefs().getString("token", null);
+    }
+}
