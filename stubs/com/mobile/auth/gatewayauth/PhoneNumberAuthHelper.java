@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.mobile.auth.gatewayauth.model.InitResult;
 
 public class PhoneNumberAuthHelper {
-    public static final String TEST_NUMBER = "13800000000";
+    public static final String TEST_NUMBER = "13800000001";
     public static final String TOKEN_PREFIX = "gateway-token:";
     private static String simNumber = TEST_NUMBER;
     private TokenResultListener listener;
