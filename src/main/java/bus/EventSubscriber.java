@@ -1,0 +1,5 @@
+package bus;
+
+public interface EventSubscriber<T> {
+    void onEvent(Event<T> event);
+}
