@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.easefun.polyvsdk.PolyvSDKClient;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import storage.PreferenceHelper;
 
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static MyApplication instance;
@@ -23,8 +28,14 @@ public class MyApplication extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
     }
 
+    /**
+     * Starts the SDKs: the video SDK downloads into the folder chosen in SetDownloadPathActivity.
+     */
     public void initServices() {
-        // SDK stand-ins are started here
+        String downloadPath = PreferenceHelper.getString(this, "DOWNLOAD_PATH", "none");
+        if (!downloadPath.equals("none")) {
+            PolyvSDKClient.getInstance().setDownloadDir(new File(downloadPath + "/ptolympiad/VideoDownload"));
+        }
     }
 
     /**

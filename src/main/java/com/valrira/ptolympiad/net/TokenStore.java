@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.valrira.ptolympiad.application.MyApplication;
 
+import listener.RefreshStateNotifier;
+
 /**
  * Keeps the login (token and CSRF value) in preferences, so that it outlives a restart. Every
  * request carries it (ApiClient).
@@ -31,11 +33,17 @@ public class TokenStore {
      * Null forgets the login (logout).
      */
     public void setRefreshTokenData(RefreshTokenData data) {
+        String oldToken = getToken();
         SharedPreferences.Editor editor = prefs().edit().clear();
         if (data != null) {
             editor.putString("token", data.getToken()).putString("csrf", data.getCsrf_code_value());
         }
         editor.apply();
+        String newToken = data == null ? null : data.getToken();
+        if (oldToken == null ? newToken != null : !oldToken.equals(newToken)) {
+            // A login or a logout: the screens that show the user reload.
+            RefreshStateNotifier.notifyChanged(true);
+        }
     }
 
     public String getToken() {
