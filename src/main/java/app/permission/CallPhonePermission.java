@@ -7,8 +7,8 @@ import com.valrira.ptolympiad.activity.AboutCJKTActivity;
 
 import java.lang.ref.WeakReference;
 
-import r8.f_2;
-import r8.g_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 关于页面 拨打电话权限的请求与结果回调
@@ -38,9 +38,9 @@ public final class CallPhonePermission {
     public static void requestCallPhone(AboutCJKTActivity activity) {
         String[] permission = permissions;
         //Manifest.permission.CALL_PHONE,权限是否同意,已同意->拨打电话,拒绝->检查是否需要显示提示框
-        if (g_2.d(activity, permission)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permission)) {
             activity.callPhone();
-        } else if (g_2.f(activity, permission)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permission)) {
             activity.showCallPhoneRationale(new CallPhoneCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, permission, requestCode);
@@ -50,15 +50,15 @@ public final class CallPhonePermission {
     public static void handleRequestResult(AboutCJKTActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != CallPhonePermission.requestCode) return;
         // Below 23, a failing g_2.d is reported as a denial without reading grantResults.
-        if (g_2.a(activity) < 23 && !g_2.d(activity, permissions)) {
+        if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onCallPhonePermissionDenied();
             return;
         }
 
-        if (g_2.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             //同意拨打电话权限,回调->开始拨打电话
             activity.callPhone();
-        } else if (!g_2.f(activity, permissions)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             //拒绝拨打电话权限且不再询问,回调->不再询问处理
             activity.onCallPhonePermissionNeverAskAgain();
         } else {
@@ -67,7 +67,7 @@ public final class CallPhonePermission {
         }
     }
 
-    public static final class CallPhoneCallback implements f_2 {
+    public static final class CallPhoneCallback implements PermissionRequest {
         /**
          * Held weakly so an open rationale does not keep the activity alive. Once it is collected,
          * both callbacks do nothing.
@@ -80,7 +80,7 @@ public final class CallPhonePermission {
 
         //显示拨打电话Rationale后->重新申请权限
         @Override
-        public void b() {
+        public void proceed() {
             AboutCJKTActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, getPermissions(), requestCode);

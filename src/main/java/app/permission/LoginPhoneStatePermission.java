@@ -7,8 +7,8 @@ import com.valrira.ptolympiad.activity.LoginActivity;
 
 import java.lang.ref.WeakReference;
 
-import r8.f_2;
-import r8.g_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * LoginActivity 手机系统权限权限的请求与结果回调
@@ -38,9 +38,9 @@ public final class LoginPhoneStatePermission {
     public static void requestPhoneState(LoginActivity activity) {
         String[] permissions = LoginPhoneStatePermission.permissions;
         //Manifest.permission.READ_PHONE_STATE,权限是否同意,已同意->回调,拒绝->检查是否需要显示提示框
-        if (g_2.d(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPhoneStateGranted();
-        } else if (g_2.f(activity, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showPhoneStateRationale(new LoginPhoneStateCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -51,15 +51,15 @@ public final class LoginPhoneStatePermission {
         if (requestCode != LoginPhoneStatePermission.requestCode) return;
         // Below 23, a failing g_2.d is reported as onPhoneStateDenied without reading
         // grantResults.
-        if (g_2.a(activity) < 23 && !g_2.d(activity, permissions)) {
+        if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPhoneStateDenied();
             return;
         }
 
-        if (g_2.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             //同意读取手机系统权限权限,回调
             activity.onPhoneStateGranted();
-        } else if (!g_2.f(activity, permissions)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             //拒绝读取手机系统权限权限且不再询问,回调->不再询问处理
             activity.onPhoneStateNeverAskAgain();
         } else {
@@ -68,7 +68,7 @@ public final class LoginPhoneStatePermission {
         }
     }
 
-    public static final class LoginPhoneStateCallback implements f_2 {
+    public static final class LoginPhoneStateCallback implements PermissionRequest {
         /**
          * Held weakly so an open rationale does not keep LoginActivity alive. Once it is
          * collected, both callbacks return without acting.
@@ -81,7 +81,7 @@ public final class LoginPhoneStatePermission {
 
         //LoginActivity显示读取手机系统权限Rationale->重新申请读取手机系统权限
         @Override
-        public void b() {
+        public void proceed() {
             LoginActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, getPermissions(), requestCode);

@@ -5,7 +5,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.valrira.ptolympiad.activity.SplashActivity;
 
-import r8.g_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * SplashActivity 手机系统权限,读写外部存储权限,照相的请求与结果回调
@@ -26,10 +26,10 @@ public final class SplashPermission {
      */
     public static void handleRequestResult(SplashActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != SplashPermission.requestCode) return;
-        if (g_2.a(activity) < 23 && !g_2.d(activity, permissions)) {
+        if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             return;
         }
-        if (g_2.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             //同意所有系统权限,回调
             activity.onAllPermissionsGranted();
         }
@@ -41,7 +41,7 @@ public final class SplashPermission {
      */
     public static void requestAll(SplashActivity activity) {
         String[] permissions = SplashPermission.permissions;
-        if (g_2.d(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onAllPermissionsGranted();
         } else {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);

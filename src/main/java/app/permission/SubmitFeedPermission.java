@@ -7,8 +7,8 @@ import com.valrira.ptolympiad.activity.SubmitFeedActivity;
 
 import java.lang.ref.WeakReference;
 
-import r8.f_2;
-import r8.g_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * SubmitFeedActivity 照相和读写外部存储权限的请求与结果回调和读写外部存储权限的请求与结果回调
@@ -44,9 +44,9 @@ public final class SubmitFeedPermission {
     public static void requestCamera(SubmitFeedActivity activity) {
         String[] permissions = SubmitFeedPermission.cameraPermissions;
         //Manifest.permission.CAMERA,权限是否同意,已同意->回调,拒绝->检查是否需要显示提示框
-        if (g_2.d(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onCameraPermissionGranted();
-        } else if (g_2.f(activity, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showCameraRationale(new SubmitCameraCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, permissions, cameraRequestCode);
@@ -56,29 +56,29 @@ public final class SubmitFeedPermission {
     public static void handleRequestResult(SubmitFeedActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == SubmitFeedPermission.cameraRequestCode) {
             // Below 23, a failing g_2.d returns silently, with no denial callback.
-            if (g_2.a(activity) < 23 && !g_2.d(activity, cameraPermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
                 return;
             }
 
             // A refusal for which g_2.f still passes gets no callback. Only the branch where g_2.f
             // fails reports onCameraPermissionDenied.
-            if (g_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 //同意照相和读写外部存储权限,回调->开始拍照
                 activity.onCameraPermissionGranted();
-            } else if (!g_2.f(activity, cameraPermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                 //拒绝照相和读写外部存储权限且不再询问,回调->照相和读写外部存储权限被拒绝
                 activity.onCameraPermissionDenied();
             }
         } else if (requestCode == SubmitFeedPermission.storageRequestCode) {
-            if (g_2.a(activity) < 23 && !g_2.d(activity, storagePermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 return;
             }
 
             // Same routing as the camera branch. A refusal that g_2.f still accepts produces no
             // callback.
-            if (g_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onStoragePermissionGranted();
-            } else if (!g_2.f(activity, storagePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.onStoragePermissionDenied();
             }
         }
@@ -92,16 +92,16 @@ public final class SubmitFeedPermission {
     public static void requestStorage(SubmitFeedActivity activity) {
         String[] permissions = SubmitFeedPermission.storagePermissions;
         //Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,权限是否同意,已同意->回调,拒绝->检查是否需要显示提示框
-        if (g_2.d(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onStoragePermissionGranted();
-        } else if (g_2.f(activity, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showStorageRationale(new SubmitStorageCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, permissions, storageRequestCode);
         }
     }
 
-    public static final class SubmitCameraCallback implements f_2 {
+    public static final class SubmitCameraCallback implements PermissionRequest {
         /**
          * Held weakly so an open rationale does not keep the activity alive. cancel is empty, so
          * dismissing the rationale leaves the activity with no callback.
@@ -114,7 +114,7 @@ public final class SubmitFeedPermission {
 
         //SubmitFeedActivity显示照相和读写外部存储Rationale->重新申请照相和读写外部存储权限
         @Override
-        public void b() {
+        public void proceed() {
             SubmitFeedActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, getCameraPermissions(), cameraRequestCode);
@@ -128,7 +128,7 @@ public final class SubmitFeedPermission {
     }
 
 
-    public static final class SubmitStorageCallback implements f_2 {
+    public static final class SubmitStorageCallback implements PermissionRequest {
         /**
          * Held weakly. If the activity is gone, b returns without asking. cancel never reports a
          * denial.
@@ -141,7 +141,7 @@ public final class SubmitFeedPermission {
 
         //SubmitFeedActivity显示读写外部存储Rationale->重新申请读写外部存储权限
         @Override
-        public void b() {
+        public void proceed() {
             SubmitFeedActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, getStoragePermissions(), storageRequestCode);

@@ -7,8 +7,8 @@ import com.valrira.ptolympiad.activity.VideoDetailActivity;
 
 import java.lang.ref.WeakReference;
 
-import r8.a_2;
-import r8.g_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * VideoDetailActivity 读写外部存储权限的请求与结果回调
@@ -26,7 +26,7 @@ public final class VideoDetailPermission {
      * Only one deferred download is kept at a time. A new request replaces one that has not yet
      * been resolved.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     public static String[] getStoragePermissions() {
         return VideoDetailPermission.storagePermissions;
@@ -34,13 +34,13 @@ public final class VideoDetailPermission {
 
     public static void handleRequestResult(VideoDetailActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == VideoDetailPermission.requestCode) {
-            if (g_2.a(activity) < 23 && !g_2.d(activity, storagePermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 return;
             }
-            if (g_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 // A grant with no pending callback starts nothing.
-                if (pendingCallback != null) pendingCallback.a();
-            } else if (!g_2.f(activity, storagePermissions)) {
+                if (pendingCallback != null) pendingCallback.grant();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.onStoragePermissionDenied();
             }
             // Cleared after every code-8 result, granted or not, so a later grant cannot replay an
@@ -54,16 +54,16 @@ public final class VideoDetailPermission {
         String[] permissions = VideoDetailPermission.storagePermissions;
 
         //Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,权限是否同意,已同意->开始下载,拒绝->保存回调并申请权限
-        if (g_2.d(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.startDownloadWithPermission(courseId, isHD);
         } else {
             // Stored before branching so that both the rationale route and the direct request find
             // it when the grant arrives.
             VideoDetailPermission.pendingCallback = new VideoDetailCallback(activity, courseId, isHD);
-            if (g_2.f(activity, permissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
                 // The rationale receives the same object held in pendingCallback. Its b asks again
                 // with code 8.
-                activity.requestStoragePermission(VideoDetailPermission.pendingCallback);
+                activity.showStorageRationale(VideoDetailPermission.pendingCallback);
             } else {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
             }
@@ -71,7 +71,7 @@ public final class VideoDetailPermission {
     }
 
 
-    public static final class VideoDetailCallback implements a_2 {
+    public static final class VideoDetailCallback implements GrantableRequest {
         /**
          * Held weakly so a pending download does not keep the activity alive.
          */
@@ -90,7 +90,7 @@ public final class VideoDetailPermission {
          * does nothing if the activity has been collected.
          */
         @Override
-        public void a() {
+        public void grant() {
             VideoDetailActivity activity = activityRef.get();
             if (activity == null) return;
             activity.startDownloadWithPermission(courseId, isHD);
@@ -99,7 +99,7 @@ public final class VideoDetailPermission {
 
         //VideoDetailCallback显示读写外部存储Rationale->重新申请读写外部存储权限
         @Override
-        public void b() {
+        public void proceed() {
             VideoDetailActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, getStoragePermissions(), requestCode);

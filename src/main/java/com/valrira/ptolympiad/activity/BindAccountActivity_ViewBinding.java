@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.TabLayout.TabLayout;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab layout and pager of BindAccountActivity from a root view and clears both fields
@@ -20,22 +20,22 @@ import h0.e_2;
 public class BindAccountActivity_ViewBinding implements Unbinder {
     private BindAccountActivity target;
 
-    @u0_2
+    @UiThread
     public BindAccountActivity_ViewBinding(BindAccountActivity target) {
         // With only the activity given, the views are looked up under its window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0_2
+    @UiThread
     public BindAccountActivity_ViewBinding(BindAccountActivity target, View source) {
         this.target = target;
 
-        target.tlBindAccount = e_2.g(source, R.id.tl_bind_account, "field 'tlBindAccount'", TabLayout.class);
-        target.vpBindAccount = e_2.g(source, R.id.vp_bind_account, "field 'vpBindAccount'", ViewPager.class);
+        target.tlBindAccount = Utils.findRequiredViewAsType(source, R.id.tl_bind_account, "field 'tlBindAccount'", TabLayout.class);
+        target.vpBindAccount = Utils.findRequiredViewAsType(source, R.id.vp_bind_account, "field 'vpBindAccount'", ViewPager.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         BindAccountActivity target = this.target;
         // A second unbind call throws instead of clearing silently.

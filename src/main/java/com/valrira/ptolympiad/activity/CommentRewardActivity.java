@@ -1,6 +1,6 @@
 package com.valrira.ptolympiad.activity;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -28,7 +28,7 @@ import com.valrira.ptolympiad.utils.dialog.MyDailogBuilder;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import statusbar.StatusBarUtils;
+import statusbar.StatusBarUtil;
 
 import retrofit2.Call;
 
@@ -46,7 +46,7 @@ public class CommentRewardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, ContextCompat.getColor(mContext, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.white));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CommentRewardActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // 点击去好评
         btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,11 +105,11 @@ public class CommentRewardActivity extends BaseActivity {
                         }
                     });
                     customDialog = new MyDailogBuilder(mContext)
-                        .r(customView, true)
-                        .v(0.86f)
-                        .p(false)
-                        .o()
-                        .w();
+                        .setView(customView, true)
+                        .setWidthRatio(0.86f)
+                        .setCancelable(false)
+                        .applyDefaultStyle()
+                        .create().show();
                 } else {
                     customDialog.show();
                 }
@@ -119,7 +119,7 @@ public class CommentRewardActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadContactInfo();
     }
 

@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the comment and customer-service buttons of CommentRewardActivity. Unbind clears them and
@@ -19,22 +19,22 @@ import h0.e_2;
 public class CommentRewardActivity_ViewBinding implements Unbinder {
   private CommentRewardActivity target;
 
-  @u0_2
+  @UiThread
   public CommentRewardActivity_ViewBinding(CommentRewardActivity target) {
     // The decor view is the root under which the button ids are looked up.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0_2
+  @UiThread
   public CommentRewardActivity_ViewBinding(CommentRewardActivity target, View source) {
     this.target = target;
 
-    target.btnComment = e_2.g(source, R.id.btn_comment, "field 'btnComment'", Button.class);
-    target.btnCustom = e_2.g(source, R.id.btn_custom, "field 'btnCustom'", Button.class);
+    target.btnComment = Utils.findRequiredViewAsType(source, R.id.btn_comment, "field 'btnComment'", Button.class);
+    target.btnCustom = Utils.findRequiredViewAsType(source, R.id.btn_custom, "field 'btnCustom'", Button.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CommentRewardActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.TopBar;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of ConfirmOrderActivity from the given root and nulls each of them on
@@ -22,26 +22,26 @@ import h0.e_2;
 public class ConfirmOrderActivity_ViewBinding implements Unbinder {
   private ConfirmOrderActivity target;
 
-  @u0_2
+  @UiThread
   public ConfirmOrderActivity_ViewBinding(ConfirmOrderActivity target) {
     // The window decor view serves as the root when no source view is passed.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0_2
+  @UiThread
   public ConfirmOrderActivity_ViewBinding(ConfirmOrderActivity target, View source) {
     this.target = target;
 
-    target.topbar = e_2.g(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.lvConfirmorder = e_2.g(source, R.id.lv_confirmorder, "field 'lvConfirmorder'", ListView.class);
-    target.tvSubmitOrder = e_2.g(source, R.id.tv_submitOrder, "field 'tvSubmitOrder'", TextView.class);
-    target.tvPrice = e_2.g(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvPriceTotal = e_2.g(source, R.id.tv_priceTotal, "field 'tvPriceTotal'", TextView.class);
-    target.rlBottomBar = e_2.g(source, R.id.rl_bottomBar, "field 'rlBottomBar'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.lvConfirmorder = Utils.findRequiredViewAsType(source, R.id.lv_confirmorder, "field 'lvConfirmorder'", ListView.class);
+    target.tvSubmitOrder = Utils.findRequiredViewAsType(source, R.id.tv_submitOrder, "field 'tvSubmitOrder'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvPriceTotal = Utils.findRequiredViewAsType(source, R.id.tv_priceTotal, "field 'tvPriceTotal'", TextView.class);
+    target.rlBottomBar = Utils.findRequiredViewAsType(source, R.id.rl_bottomBar, "field 'rlBottomBar'", RelativeLayout.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ConfirmOrderActivity target = this.target;
     // Unbind may run only once; target is cleared first, so a repeat call throws.

@@ -15,10 +15,10 @@ import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.IconTextView;
 import com.valrira.ptolympiad.view.TopBar;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eleven views of DiscussDetailActivity, including the refresh layout, the input row and
@@ -27,33 +27,33 @@ import h0.e_2;
 public class DiscussDetailActivity_ViewBinding implements Unbinder {
   private DiscussDetailActivity target;
 
-  @u0_2
+  @UiThread
   public DiscussDetailActivity_ViewBinding(DiscussDetailActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0_2
+  @UiThread
   public DiscussDetailActivity_ViewBinding(DiscussDetailActivity target, View source) {
     this.target = target;
 
     // The id ll_rootview must belong to a RelativeLayout for this field.
-    target.rootView = e_2.g(source, R.id.ll_rootview, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.ll_rootview, "field 'rootView'", RelativeLayout.class);
     // This field takes the view with id can_content_view, so the layout must keep that id on a
     // ListView.
-    target.lvNormalDiscuss = e_2.g(source, R.id.can_content_view, "field 'lvNormalDiscuss'", ListView.class);
-    target.refreshLayout = e_2.g(source, R.id.crl_refresh, "field 'refreshLayout'", CanRefreshLayout.class);
-    target.etDiscuss = e_2.g(source, R.id.et_discuss, "field 'etDiscuss'", EditText.class);
-    target.topbar = e_2.g(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.tvSendComment = e_2.g(source, R.id.tv_send_comment, "field 'tvSendComment'", TextView.class);
-    target.iconFace = e_2.g(source, R.id.icon_face, "field 'iconFace'", IconTextView.class);
-    target.faceViewpager = e_2.g(source, R.id.face_viewpager, "field 'faceViewpager'", ViewPager.class);
-    target.faceDotsContainer = e_2.g(source, R.id.face_dots_container, "field 'faceDotsContainer'", LinearLayout.class);
-    target.llFaceContainer = e_2.g(source, R.id.ll_face_container, "field 'llFaceContainer'", LinearLayout.class);
-    target.layoutInput = e_2.g(source, R.id.layout_input, "field 'layoutInput'", LinearLayout.class);
+    target.lvNormalDiscuss = Utils.findRequiredViewAsType(source, R.id.can_content_view, "field 'lvNormalDiscuss'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.crl_refresh, "field 'refreshLayout'", CanRefreshLayout.class);
+    target.etDiscuss = Utils.findRequiredViewAsType(source, R.id.et_discuss, "field 'etDiscuss'", EditText.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.tvSendComment = Utils.findRequiredViewAsType(source, R.id.tv_send_comment, "field 'tvSendComment'", TextView.class);
+    target.iconFace = Utils.findRequiredViewAsType(source, R.id.icon_face, "field 'iconFace'", IconTextView.class);
+    target.faceViewpager = Utils.findRequiredViewAsType(source, R.id.face_viewpager, "field 'faceViewpager'", ViewPager.class);
+    target.faceDotsContainer = Utils.findRequiredViewAsType(source, R.id.face_dots_container, "field 'faceDotsContainer'", LinearLayout.class);
+    target.llFaceContainer = Utils.findRequiredViewAsType(source, R.id.ll_face_container, "field 'llFaceContainer'", LinearLayout.class);
+    target.layoutInput = Utils.findRequiredViewAsType(source, R.id.layout_input, "field 'layoutInput'", LinearLayout.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DiscussDetailActivity target = this.target;
     // A second unbind throws. Target is cleared before any field is nulled.

@@ -1,7 +1,7 @@
 package com.valrira.ptolympiad.activity;
 
-import util.DensityUtils;
-import util.RecyclerDivider;
+import utils.DensityUtil;
+import utils.SpaceItemDecoration;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -39,12 +39,12 @@ public class DownloadListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         VideoDownloadDao downloadDao = new VideoDownloadDao(this);
         LinkedList<VideoDownloadInfo> downloadingVideoList = downloadDao.getDownloadingVideos();
         LinkedList<VideoDownloadInfo> finishedVideoList = downloadDao.getFinishedVideos();
@@ -75,7 +75,7 @@ public class DownloadListActivity extends BaseActivity {
         videoList = new LinkedList<>();
         adapter = new RvDownloadListAdapter(mContext, videoList, rvDownload);
         rvDownload.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        rvDownload.j(new RecyclerDivider(mContext, LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(mContext, 10.0f), ContextCompat.getColor(mContext, R.color.divider_ededed)));
+        rvDownload.addItemDecoration(new SpaceItemDecoration(mContext, LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(mContext, 10.0f), ContextCompat.getColor(mContext, R.color.divider_ededed)));
         rvDownload.setAdapter(adapter);
     }
 }

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import h.i_2;
-import h.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the download RecyclerView and the blank-page frame of DownloadListActivity. Unbind clears
@@ -20,21 +20,21 @@ import h0.e_2;
 public class DownloadListActivity_ViewBinding implements Unbinder {
     private DownloadListActivity target;
 
-    @u0_2
+    @UiThread
     public DownloadListActivity_ViewBinding(DownloadListActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0_2
+    @UiThread
     public DownloadListActivity_ViewBinding(DownloadListActivity target, View source) {
         this.target = target;
 
-        target.rvDownload = e_2.g(source, R.id.rv_download, "field 'rvDownload'", RecyclerView.class);
-        target.flBlank = e_2.g(source, R.id.fl_blank, "field 'flBlank'", FrameLayout.class);
+        target.rvDownload = Utils.findRequiredViewAsType(source, R.id.rv_download, "field 'rvDownload'", RecyclerView.class);
+        target.flBlank = Utils.findRequiredViewAsType(source, R.id.fl_blank, "field 'flBlank'", FrameLayout.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DownloadListActivity target = this.target;
         // Unbind may run only once; later calls throw.

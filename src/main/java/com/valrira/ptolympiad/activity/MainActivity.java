@@ -1,6 +1,6 @@
 package com.valrira.ptolympiad.activity;
 
-import helper.AppInfoHelper;
+import utils.VersionUtils;
 import helper.FragmentSwitcher;
 
 import app.permission.MainPhoneStatePermission;
@@ -45,12 +45,12 @@ import com.valrira.ptolympiad.view.IconTextView;
 
 import java.util.Calendar;
 
-import r8.b_2;
-import r8.c_2;
-import r8.d_2;
-import r8.e_2;
-import r8.f_2;
-import r8.i_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import retrofit2.Call;
 
@@ -61,7 +61,7 @@ import config.AppConfig;
  * flContainer. Coupon, login-tip and update dialogs are shown from launch extras and server
  * checks.
  */
-@i_2
+@RuntimePermissions
 public class MainActivity extends BaseActivity {
 
     @BindView(R.id.ll_host)
@@ -114,10 +114,12 @@ public class MainActivity extends BaseActivity {
     private AlertDialog couponSuccessDialog;
     private String changeLevel;
 
-    public void clearState() {
+    public void showUnreadDot() {
+        viewRead.setVisibility(View.VISIBLE);
     }
 
-    public void resetState() {
+    public void hideUnreadDot() {
+        viewRead.setVisibility(View.GONE);
     }
 
     @Override
@@ -153,7 +155,7 @@ public class MainActivity extends BaseActivity {
                     .setWidthRatio(1f)
                     .setCancelable(false)
                     .applyDefaultStyle()
-                    .build();
+                    .create().show();
         }else {
             couponSuccessDialog.show();
         }
@@ -192,7 +194,7 @@ public class MainActivity extends BaseActivity {
                     .setWidthRatio(0.78f)
                     .setCancelable(false)
                     .applyDefaultStyle()
-                    .build();
+                    .create().show();
         } else {
             couponDialog.show();
         }
@@ -227,7 +229,7 @@ public class MainActivity extends BaseActivity {
     //判断是否获取80元卡券
     private void checkEightyCoupon(){
         // Opens the coupon dialog when getCoupon() is nonzero; errors show the server message.
-        mAPIService.checkHaveCoupon()
+        apiService.checkHaveCoupon()
                 .enqueue(new HttpCallback<BaseResponse<CouponCheckBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<CouponCheckBean>> call, BaseResponse<CouponCheckBean> response) {
@@ -250,7 +252,7 @@ public class MainActivity extends BaseActivity {
 
         // Offers an update only when the server versionCode is greater than the installed one and
         // changeLevel is not "1". A null body does nothing.
-        mAPIService.getAppUpdateData()
+        apiService.getAppUpdateData()
                 .enqueue(new HttpCallback<BaseResponse<AppUpdateBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<AppUpdateBean>> call, BaseResponse<AppUpdateBean> response) {
@@ -259,7 +261,7 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                         int versionCode = data.getVersionCode();
-                        int currentVersionCode = AppInfoHelper.getVersionCode(mContext);
+                        int currentVersionCode = VersionUtils.getVersionCode(mContext);
                         if (versionCode>currentVersionCode){
                             String changeLevel = data.getChangeLevel();
                             // "2" and "3" pick the button set in createAppUpdateDialog.
@@ -308,7 +310,7 @@ public class MainActivity extends BaseActivity {
         // On success it switches to the course tab, shows the success dialog and only then closes
         // the offer. A null body leaves the offer open. Errors show a fixed retry toast, not the
         // server message.
-        mAPIService.exchangeAllCouese("326")
+        apiService.exchangeAllCouese("326")
                 .enqueue(new HttpCallback<BaseResponse<ExchangeAllCourseBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<ExchangeAllCourseBean>> call, BaseResponse<ExchangeAllCourseBean> response) {
@@ -382,7 +384,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         //微信id信息传入
-        mAPIService.getContactInfo()
+        apiService.getContactInfo()
                 .enqueue(new HttpCallback<BaseResponse<ContactBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<ContactBean>> call, BaseResponse<ContactBean> response) {
@@ -410,7 +412,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         //连接网络->获取个人信息
-        mAPIService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
+        apiService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
 
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
@@ -424,7 +426,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         // 微信号
-        mAPIService.getContactInfo().enqueue(new HttpCallback<BaseResponse<ContactBean>>() {
+        apiService.getContactInfo().enqueue(new HttpCallback<BaseResponse<ContactBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ContactBean>> call, BaseResponse<ContactBean> response) {
                 ContactBean contactBean = response.getData();
@@ -498,7 +500,7 @@ public class MainActivity extends BaseActivity {
                     .setWidthRatio(0.78f)
                     .setCancelable(false)
                     .applyDefaultStyle()
-                    .build();
+                    .create().show();
         }else {
             updateDialog.show();
         }
@@ -535,7 +537,7 @@ public class MainActivity extends BaseActivity {
                     .setWidthRatio(1f)
                     .setCancelable(false)
                     .applyDefaultStyle()
-                    .build();
+                    .create().show();
         }else {
             eightyCouponDialog.show();
         }
@@ -546,7 +548,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 5016 is forwarded to the course fragment; super is always called
         // afterwards.
-        MyCourseFragment myCourseFragment = fragmentSwitcher.getCourseFragment();
+        MyCourseFragmentWithTab myCourseFragment = fragmentSwitcher.getCourseFragment();
         if (myCourseFragment != null && resultCode == 5016) {
             myCourseFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -594,17 +596,17 @@ public class MainActivity extends BaseActivity {
         MainPhoneStatePermission.handleRequestResult(this, requestCode, grantResults);
     }
 
-    @b_2("android.permission.READ_PHONE_STATE")
+    @NeedsPermission("android.permission.READ_PHONE_STATE")
     public void onPhoneStateNeedsPermission() {
         MyApplication.getInstance().initServices();
     }
 
-    @c_2("android.permission.READ_PHONE_STATE")
+    @OnNeverAskAgain("android.permission.READ_PHONE_STATE")
     public void onPhoneStatePermissionGranted() {
         MyApplication.getInstance().initServices();
     }
 
-    @d_2("android.permission.READ_PHONE_STATE")
+    @OnPermissionDenied("android.permission.READ_PHONE_STATE")
     public void onPhoneStatePermissionDenied() {
         // A denial records its time under "READ_PHONE_STATE"; services start for every permission
         // outcome.
@@ -612,8 +614,8 @@ public class MainActivity extends BaseActivity {
         MyApplication.getInstance().initServices();
     }
 
-    @e_2("android.permission.READ_PHONE_STATE")
-    public void onPhoneStatePermissionRationale(f_2 request) {
-        request.b();
+    @OnShowRationale("android.permission.READ_PHONE_STATE")
+    public void onPhoneStatePermissionRationale(PermissionRequest request) {
+        request.proceed();
     }
 }

@@ -43,24 +43,24 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.UMShareAPI;
 
-import i3.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 
 import o3.ApiEnvironment;
 import o3.PhoneNumberValidator;
-import o3.NetworkStateHelper;
+import utils.NetworkUtil;
 
-import o7.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import retrofit2.Call;
 
 import f3.PermissionHelper;
-import p3.PreferenceHelper;
-import u3.StatusBarHelper;
+import storage.PreferenceHelper;
+import statusbar.StatusBarUtil;
 
 //一键登录界面
-public class OneClickLoginActivity extends BaseActivity {
+public class OneClickLoginActivity extends BaseActivity implements PermissionHelper.PhoneHost {
 
     //url更改
     public EditText etUrlChange;
@@ -77,17 +77,17 @@ public class OneClickLoginActivity extends BaseActivity {
     public long lastBackPressTime = 0;
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         tvPolice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkStateHelper.getNetworkType(context)==-1){
-                    Intent intent = new Intent(context, LoadAssetHtmlActivity.class);
+                if (NetworkUtil.getNetworkType(mContext)==-1){
+                    Intent intent = new Intent(mContext, LoadAssetHtmlActivity.class);
                     intent.putExtra("jump_url","file:///android_asset/primary-school-thinking.html");
                     intent.putExtra("title","隐私保护政策");
                     startActivity(intent);
                 }else {
-                    Intent intent = new Intent(context, WebDisActivity.class);
+                    Intent intent = new Intent(mContext, WebDisActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("jump_url", "https://www.edu-app.example/policy/primary-school-thinking.html");
                     intent.putExtras(bundle);
@@ -159,13 +159,13 @@ public class OneClickLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (PreferenceHelper.getBoolean(context, "IS_AGREE_USERAGREEMRNT")) {
+                if (PreferenceHelper.getBoolean(mContext, "IS_AGREE_USERAGREEMRNT")) {
                     requestPhonePermission();
 
                 } else {
                     hideKeyboard();//隐藏键盘
 
-                    Toast.makeText(context, "请先勾选用户协议和隐私保护政策", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "请先勾选用户协议和隐私保护政策", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -174,7 +174,7 @@ public class OneClickLoginActivity extends BaseActivity {
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, UseAgreementActivity.class);
+                Intent intent = new Intent(mContext, UseAgreementActivity.class);
                 startActivity(intent);
             }
         });
@@ -183,9 +183,9 @@ public class OneClickLoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PreferenceHelper.putBoolean(context, "IS_AGREE_USERAGREEMRNT", true);
+                    PreferenceHelper.putBoolean(mContext, "IS_AGREE_USERAGREEMRNT", true);
                 } else {
-                    PreferenceHelper.putBoolean(context, "IS_AGREE_USERAGREEMRNT", false);
+                    PreferenceHelper.putBoolean(mContext, "IS_AGREE_USERAGREEMRNT", false);
                 }
             }
         });
@@ -203,8 +203,8 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        StatusBarHelper.setStatusBarColor(OneClickLoginActivity.this,  Color.WHITE);
+    public void initView() {
+        StatusBarUtil.setColor(OneClickLoginActivity.this,  Color.WHITE);
         setFullScreen(true);
 
         if (ApiEnvironment.isDebugEnabled()) {
@@ -221,17 +221,17 @@ public class OneClickLoginActivity extends BaseActivity {
         }
 
         //自动填充上次登录的账号
-        String myaccount = PreferenceHelper.getString(context, "account");
+        String myaccount = PreferenceHelper.getString(mContext, "account");
         if (myaccount != null && PhoneNumberValidator.getInstance().isValid(myaccount)) {
             etPhone.setText(myaccount);
             tvLogin.setEnabled(true);
         } else {
             tvLogin.setEnabled(false);
         }
-        if (PreferenceHelper.getBoolean(context, "IS_AGREE_USERAGREEMRNT")) {
+        if (PreferenceHelper.getBoolean(mContext, "IS_AGREE_USERAGREEMRNT")) {
             cbAgreement.setChecked(true);
         }
-        PreferenceHelper.getBoolean(context, "IS_NOT_FIRST_RUN");
+        PreferenceHelper.getBoolean(mContext, "IS_NOT_FIRST_RUN");
         initAuthHelper();//初始化 运营商SDK
     }
 
@@ -290,7 +290,7 @@ public class OneClickLoginActivity extends BaseActivity {
 
     //跳到登录界面
     public final void openLoginActivity() {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("account", etPhone.getText().toString());
         intent.putExtras(bundle);
@@ -317,7 +317,7 @@ public class OneClickLoginActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
+                        hideLoadWindow();
                         verifyOneClick("");
                     }
                 });
@@ -333,7 +333,7 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     public void startTokenRequest() {
-        showLoading("验证中...");
+        showLoadWindow("验证中...");
         authHelper.getAuthToken(5000);
     }
 
@@ -355,31 +355,31 @@ public class OneClickLoginActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse<LoginResponseData>> call, BaseResponse<LoginResponseData> response) {
 
-                dismissLoading();
+                hideLoadWindow();
 
-                MobclickAgent.onEvent(context, "login_success");//登陆到主页面  +1
+                MobclickAgent.onEvent(mContext, "login_success");//登陆到主页面  +1
                 //记录当前登录账号,用于自动填充
-                PreferenceHelper.putString(context, "account", etPhone.getText().toString());
+                PreferenceHelper.putString(mContext, "account", etPhone.getText().toString());
                 LoginResponseData data = response.getData();
 
                 int points = data.getCridits();
 
                 if (points > 0) {
-                    Toast.makeText(context, "登录成功,+" + points + "积分", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "登录成功,+" + points + "积分", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                 }
 
                 String token = data.getToken();
                 String user_id = data.getUser_id();
-                PushAgent mPushAgent = PushAgent.getInstance(context);//添加别名
+                PushAgent mPushAgent = PushAgent.getInstance(mContext);//添加别名
                 mPushAgent.addAlias(user_id, "cjkt_id", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
                         String str = "addAlias是否成功" + b;
                     }
                 });
-                PreferenceHelper.putString(context, "USER_ID", user_id);
+                PreferenceHelper.putString(mContext, "USER_ID", user_id);
                 RefreshTokenData tokenData = TokenStore.getTokenStore().getRefreshTokenData();
                 tokenData.setToken(token);
                 TokenStore.getTokenStore().setRefreshTokenData(tokenData);
@@ -401,9 +401,9 @@ public class OneClickLoginActivity extends BaseActivity {
                     map2.put("obtainSuatus", "failed");
                 }
                 map2.put("confirmStatus", "success");
-                MobclickAgent.onEvent(context, "fast_loginAndRegist", map2);
+                MobclickAgent.onEvent(mContext, "fast_loginAndRegist", map2);
                 boolean newUser = data.isNewUser();
-                Intent intent = new Intent(context, MainActivity.class);
+                Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("newUser", newUser);
                 startActivity(intent);//登录成功进入主界面
                 finish();//关闭登录界面
@@ -429,12 +429,12 @@ public class OneClickLoginActivity extends BaseActivity {
                 }
 
                 map1.put("confirmStatus", "failed");
-                MobclickAgent.onEvent(context, "fast_loginAndRegist", map1);
-                dismissLoading();
+                MobclickAgent.onEvent(mContext, "fast_loginAndRegist", map1);
+                hideLoadWindow();
                 if (code == 50002) {
                     openLoginActivity();
                 } else if (code == 50003) {
-                    Intent intent = new Intent(context, RegisterActivity.class);
+                    Intent intent = new Intent(mContext, RegisterActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("account", etPhone.getText().toString());
                     intent.putExtras(bundle);
@@ -450,6 +450,12 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handleRequestResult(this, requestCode);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
@@ -458,7 +464,7 @@ public class OneClickLoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
             MyApplication.getInstance().exitApp();
@@ -492,27 +498,27 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
 
-    public void showPermissionDialog(final PermissionCallback callback) {
-        MyDailogBuilder builder = new MyDailogBuilder(context);
+    public void showPermissionDialog(final PermissionRequest callback) {
+        MyDailogBuilder builder = new MyDailogBuilder(mContext);
         builder.setTitle("温馨提示");
-        builder.setMessage("开启手机号权限，允许获取手机号码，登录更加便捷");
-        builder.setPositiveButton("开启", new MyDailogBuilder.PositiveCallback() {
+        builder.setContent("开启手机号权限，允许获取手机号码，登录更加便捷");
+        builder.setPositiveButton("开启", new MyDailogBuilder.ConfirmListener() {
             @Override
-            public void onClick(AlertDialog dialog) {
+            public void onConfirm(AlertDialog dialog) {
 
-                callback.onGranted();
+                callback.proceed();
                 dialog.dismiss();
 
             }
         });
-        builder.setNegativeButton("拒绝", new MyDailogBuilder.NegativeCallback() {
+        builder.setNegativeButton("拒绝", new MyDailogBuilder.CancelListener() {
 
             @Override
-            public void onClick(AlertDialog dialog) {
+            public void onCancel(AlertDialog dialog) {
                 callback.cancel();
                 dialog.dismiss();
 
-                showLoading("验证中...");
+                showLoadWindow("验证中...");
                 authHelper.getAuthToken(5000);
             }
         });
@@ -536,7 +542,7 @@ public class OneClickLoginActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ConnectivityManager connectivityManager = (ConnectivityManager) OneClickLoginActivity.this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                                ConnectivityManager connectivityManager = (ConnectivityManager) OneClickLoginActivity.this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkInfo networkInfo1 = connectivityManager.getActiveNetworkInfo();
                                 if (networkInfo1 != null && networkInfo1.isConnected() && networkInfo1.getType() == ConnectivityManager.TYPE_MOBILE) {
                                     fillSimPhoneNumber();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import f0.Utils;
+import butterknife.internal.Utils;
 
 public class OneClickLoginActivity_ViewBinding implements Unbinder {
   public OneClickLoginActivity_ViewBinding(OneClickLoginActivity target, View source) {

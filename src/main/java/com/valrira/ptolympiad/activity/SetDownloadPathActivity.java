@@ -1,6 +1,6 @@
 package com.valrira.ptolympiad.activity;
 
-import utils.SpUtils;
+import storage.PreferenceHelper;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +46,7 @@ public class SetDownloadPathActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         listViewStorage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -70,7 +70,7 @@ public class SetDownloadPathActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         storageList = new ArrayList<>();
 
         PolyvDevMountInfo polyvDevMountInfo = PolyvDevMountInfo.getInstance();
@@ -93,7 +93,7 @@ public class SetDownloadPathActivity extends BaseActivity {
         storageList.add(storageBean);
 
         // "none" is returned when no download path has been stored.
-        String downloadPath = (String) SpUtils.getString(mContext, "DOWNLOAD_PATH", "none");
+        String downloadPath = (String) PreferenceHelper.getString(mContext, "DOWNLOAD_PATH", "none");
         storageAdapter = new StorageAdapter(this, storageList, downloadPath);
         listViewStorage.setAdapter(storageAdapter);
     }

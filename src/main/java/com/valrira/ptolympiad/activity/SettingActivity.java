@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import helper.CacheUtils;
-import helper.SpHelper;
+import storage.PreferenceHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -47,7 +47,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import retrofit2.Call;
 
-import config.Constants;
+import config.AppConfig;
 
 import listener.RefreshStateListener;
 
@@ -116,13 +116,13 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
             ImageView ivClose = contentView.findViewById(R.id.iv_close);
             TextView tvWexinId = contentView.findViewById(R.id.tv_wechat_id);
-            tvWexinId.setText("微信号：" + Constants.WECHAT_ID + " 已复制");
+            tvWexinId.setText("微信号：" + AppConfig.WECHAT_ID + " 已复制");
 
             LinearLayout llJumpQq = contentView.findViewById(R.id.ll_jump_qq);
             LinearLayout llJumpWechat = contentView.findViewById(R.id.ll_jump_wechat);
             ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // Creates a new text clip to put on the clipboard
-            ClipData clip = ClipData.newPlainText("Label", Constants.WECHAT_ID);
+            ClipData clip = ClipData.newPlainText("Label", AppConfig.WECHAT_ID);
             // Set the clipboard's primary clip.
             cm.setPrimaryClip(clip);
             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
 
             serviceDialog = new MyDailogBuilder(mContext)
                     .setView(contentView, true)
-                    .setWidth(0.86f)
+                    .setWidthRatio(0.86f)
                     .setCancelable(false)
-                    .build().create();
+                    .create().show();
         } else {
             serviceDialog.show();
         }
@@ -206,9 +206,9 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
            });
            cancellationDialog = new MyDailogBuilder(this)
                    .setView(contentView, true)
-                   .setWidth(0.86f)
+                   .setWidthRatio(0.86f)
                    .setCancelable(false)
-                   .build().create();
+                   .create().show();
        }else {
            cancellationDialog.show();
        }
@@ -228,14 +228,14 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Switch states come from preferences that the listeners below write on every change.
         boolean isConfigCardNetSwitchOn
-                = SpHelper.getBoolean(mContext, "CARD_NET_SWITCH");//获取非WIFI网络播放开关状态
+                = PreferenceHelper.getBoolean(mContext, "CARD_NET_SWITCH");//获取非WIFI网络播放开关状态
 
         sbNetSet.setChecked(isConfigCardNetSwitchOn);
 
-        boolean isConfigPushSwitchOn = SpHelper.getBoolean(mContext, "PUSH_SWITCH");
+        boolean isConfigPushSwitchOn = PreferenceHelper.getBoolean(mContext, "PUSH_SWITCH");
         sbPush.setChecked(isConfigPushSwitchOn);
 
         // If reading the cache size fails, the error is logged and the label keeps its previous
@@ -253,14 +253,14 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         sbNetSet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
-                    SpHelper.putBoolean(mContext,"CARD_NET_SWITCH",true);
+                    PreferenceHelper.putBoolean(mContext,"CARD_NET_SWITCH",true);
                 }else{
-                    SpHelper.putBoolean(mContext,"CARD_NET_SWITCH",false);
+                    PreferenceHelper.putBoolean(mContext,"CARD_NET_SWITCH",false);
                 }
             }
         });
@@ -268,9 +268,9 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
-                    SpHelper.putBoolean(mContext,"PUSH_SWITCH",true);
+                    PreferenceHelper.putBoolean(mContext,"PUSH_SWITCH",true);
                 }else{
-                    SpHelper.putBoolean(mContext,"PUSH_SWITCH",false);
+                    PreferenceHelper.putBoolean(mContext,"PUSH_SWITCH",false);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     //获取用户信息
     private void loadPersonalData() {
         // Errors are ignored, and a null payload also leaves the views as they were.
-        api.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
+        apiService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 personalBean = response.getData();
@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
 
 
     private void checkAppUpdate(){
-        Call<BaseResponse<AppUpdateBean>> call = api.getAppUpdateData();
+        Call<BaseResponse<AppUpdateBean>> call = apiService.getAppUpdateData();
         call.enqueue(new HttpCallback<BaseResponse<AppUpdateBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<AppUpdateBean>> call, BaseResponse<AppUpdateBean> response) {
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     }
 
     @Override
-    public void onUserChanged(boolean isInvalid) {
+    public void onRefreshStateChanged(boolean isInvalid) {
         this.initData();
     }
 
@@ -392,8 +392,8 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     private void clearCache() {
         new MyDailogBuilder(mContext,R.style.dialog_center)
                 .setTitle("清除缓存")
-                .setMessage("确认清除所有缓存？")
-                .setButtons()
+                .setContent("确认清除所有缓存？")
+                .setCancelButton()
                 .setPositiveButton("确定", new MyDailogBuilder.ConfirmListener() {
                     @Override
                     public void onConfirm(AlertDialog dialog) {
@@ -408,14 +408,14 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
                         }
                     }
                 })
-                .build().create();
+                .create().show();
     }
 
     /**
      * Expects personalBean to be non-null; both callers check this before calling.
      */
     private void updateUserInfoViews(){
-        imageLoader.load(personalBean.getAvatar(),ivAvatar);
+        imageManager.loadImage(personalBean.getAvatar(),ivAvatar);
         tvNick.setText( personalBean.getNick() );
         tvPhonenum.setText( "手机："+personalBean.getPhone() );
         pivCheckUpdata.setTvDescribe("V" + VersionUtils.getVersionName(this));

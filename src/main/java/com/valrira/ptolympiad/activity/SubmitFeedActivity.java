@@ -1,6 +1,6 @@
 package com.valrira.ptolympiad.activity;
 
-import util.DensityUtils;
+import utils.DensityUtil;
 import util.ImageCompressor;
 import util.PhotoUtils;
 import util.SystemUtils;
@@ -49,7 +49,7 @@ import com.valrira.ptolympiad.utils.dialog.MyDailogBuilder;
 import com.valrira.ptolympiad.view.PhotoView;
 import com.valrira.ptolympiad.view.TopBar;
 
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtil;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import permission.SubmitFeedActivityPermissionsDispatcher;
+import app.permission.SubmitFeedPermission;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnShowRationale;
@@ -118,7 +118,7 @@ public class SubmitFeedActivity extends BaseActivity{
 
     @Override
     public int getLayoutId() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         return R.layout.activity_submitfeed;
     }
 
@@ -251,7 +251,7 @@ public class SubmitFeedActivity extends BaseActivity{
                 }
                 // The server gets one text: the description, a source line, the device info and
                 // the QQ number. An empty QQ still adds " QQ: " with nothing after it.
-                mApiService.postSubmitFeedActivity(content + "\n 来源:android \n" + getDeviceInfo().toString() + " QQ: " + qq, "1", images).enqueue(new HttpCallback<BaseResponse>() {
+                apiService.postSubmitFeedActivity(content + "\n 来源:android \n" + getDeviceInfo().toString() + " QQ: " + qq, "1", images).enqueue(new HttpCallback<BaseResponse>() {
                     @Override
                     public void onError(int error_code, String msg) {
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -417,7 +417,7 @@ public class SubmitFeedActivity extends BaseActivity{
         takePhoto();
     }
 
-    @r8.c_2({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onCameraPermissionDenied() {
         new MyDailogBuilder(mContext)
                 .setTitle("温馨提示")
@@ -463,7 +463,7 @@ public class SubmitFeedActivity extends BaseActivity{
         pickImage();
     }
 
-    @r8.c_2({Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         new MyDailogBuilder(mContext)
                 .setTitle("温馨提示")
@@ -488,17 +488,17 @@ public class SubmitFeedActivity extends BaseActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to the dispatcher, which decides whether the granted or the refused
         // path runs.
-        SubmitFeedActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SubmitFeedPermission.handleRequestResult(this, requestCode, grantResults);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestCameraPermission() {
-        SubmitFeedActivityPermissionsDispatcher.requestCameraPermissionWithCheck(this);
+        SubmitFeedPermission.requestCamera(this);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermission() {
-        SubmitFeedActivityPermissionsDispatcher.requestStoragePermissionWithCheck(this);
+        SubmitFeedPermission.requestStorage(this);
     }
 
     private void showCameraPermissionDialog() {
@@ -556,8 +556,8 @@ public class SubmitFeedActivity extends BaseActivity{
     private void showPhotoChooseDialog() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_photo_choose, null, false);
         photoChooseDialog = new MyDailogBuilder(mContext)
-                .setCustomView(contentView, true)
-                .setWidthScale(1)
+                .setView(contentView, true)
+                .setWidthRatio(1)
                 .setGravity(Gravity.CENTER_VERTICAL | Gravity.BOTTOM)
                 .create().show();
         TextView btnCamera = (TextView) contentView.findViewById(R.id.btn_camera);
@@ -644,11 +644,11 @@ public class SubmitFeedActivity extends BaseActivity{
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
         final RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.rl_progress);
         // Thumbnails are 45dp squares with a 7dp gap to the right.
-        int wh = DensityUtils.dp2px(mContext, 45);
+        int wh = DensityUtil.dpToPx(mContext, 45);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wh, wh);
-        lp.setMargins(0, 0, DensityUtils.dp2px(mContext, 7), 0);
+        lp.setMargins(0, 0, DensityUtil.dpToPx(mContext, 7), 0);
         view.setLayoutParams(lp);
-        mImageLoader.loadImage(imagePath, imageView, wh, wh, 15);
+        imageManager.loadImage(imagePath, imageView, wh, wh, 15);
         if (llIvs.getVisibility() == View.GONE) {
             llIvs.setVisibility(View.VISIBLE);
         }

@@ -8,16 +8,16 @@ import com.valrira.ptolympiad.baseclass.BaseActivity;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import u3.StatusBarHelper;
+import statusbar.StatusBarUtil;
 
 public class TransparentActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
-        StatusBarHelper.setStatusBarColor(this,Color.TRANSPARENT);
+        StatusBarUtil.setColor(this,Color.TRANSPARENT);
         return R.layout.transparent;}
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
@@ -35,7 +35,7 @@ public class TransparentActivity extends BaseActivity {
             source.vipStaffWelcomeMsg="欢迎使用在线客服";
 
             if(Unicorn.isInit()){//判断是否初始化
-                Unicorn.openServiceActivity(context,"在线客服",source ); // 打开客服窗口
+                Unicorn.openServiceActivity(mContext,"在线客服",source ); // 打开客服窗口
             }
             setIntent(new Intent());
             finish();
@@ -43,7 +43,7 @@ public class TransparentActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 }

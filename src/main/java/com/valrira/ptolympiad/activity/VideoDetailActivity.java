@@ -1,16 +1,16 @@
 package com.valrira.ptolympiad.activity;
 
 import a4.FaceInputHelper;
-import a4.ShareKeyHelper;
+import storage.PreferenceHelper;
 import a4.ShareUtils;
 import a4.ServiceUtils;
 import a4.ViewUtils;
-import a4.DimenUtils;
+import utils.DensityUtil;
 import a4.TimeUtils;
-import a4.SpaceItemDecoration;
-import a4.NetworkUtils;
+import utils.SpaceItemDecoration;
+import utils.NetworkUtil;
 import a4.TouchUtils;
-import a4.ScreenUtils;
+import utils.ScreenUtil;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -118,19 +118,19 @@ import com.easefun.polyvsdk.vo.PolyvVideoVO;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import e4.Event;
-import e4.EventBus;
-import e4.EventSubscriber;
+import bus.Event;
+import bus.EventBus;
+import bus.EventSubscriber;
 
-import h.f0_2;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.permission.VideoDetailPermission;
 
-import r8.f_2;
-import r8.i_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import retrofit2.Call;
 
@@ -142,12 +142,11 @@ import v3.DanmuFragment;
 
 import c4.ScreencastHelper;
 import z3.VideoDownloadManager;
-import b4.PreferenceUtils;
 
-@i_2
+@RuntimePermissions
 public class VideoDetailActivity extends BaseActivity implements
-        CanRefreshLayout.g_2,
-        CanRefreshLayout.f_2,
+        CanRefreshLayout.OnRefreshListener,
+        CanRefreshLayout.OnLoadMoreListener,
         RecycleVideoIndexAdapter.OnIndexItemClickListener,
         MediaController.OnShareListener,
         MediaController.OnBitRateChangeListener,
@@ -416,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity implements
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, intentFilter);
 
-        ShareKeyHelper.putInt(this, "APP_SHARE_KEY", 3);
+        PreferenceHelper.putInt(this, "APP_SHARE_KEY", 3);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -431,7 +430,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
         downloadManager = new VideoDownloadManager(this);
 
-        keyboardHeightThreshold = ScreenUtils.getScreenHeight(mContext) / 3;
+        keyboardHeightThreshold = ScreenUtil.getScreenHeight(mContext) / 3;
         loadVideoDetail();
     }
 
@@ -492,7 +491,7 @@ public class VideoDetailActivity extends BaseActivity implements
         rvVideoIndex = (RecyclerView) discussHotView.findViewById(R.id.rv_video_index);
         videoIndexLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvVideoIndex.setLayoutManager(videoIndexLayoutManager);
-        rvVideoIndex.addItemDecoration(new SpaceItemDecoration(mContext, 0, DimenUtils.dp2px(mContext,
+        rvVideoIndex.addItemDecoration(new SpaceItemDecoration(mContext, 0, DensityUtil.dpToPx(mContext,
                 8.0f), -1));
         rvVideoIndex.setAdapter(videoIndexAdapter);
         tvVideoIndex = (TextView) discussHotView.findViewById(R.id.tv_video_index);
@@ -642,7 +641,7 @@ public class VideoDetailActivity extends BaseActivity implements
         if (requestCode == REQUEST_CODE_SETTING_PLAY) {
             playVideo(playingPlId);
         }
-        if (requestCode == REQUEST_CODE_SETTING_DOWNLOAD && PreferenceUtils.getBoolean(mContext,
+        if (requestCode == REQUEST_CODE_SETTING_DOWNLOAD && PreferenceHelper.getBoolean(mContext,
                 "CARD_NET_SWITCH")) {
             PolyvVideoVO.loadVideo(downloadingVid, onVideoLoadedListener);
         }
@@ -688,7 +687,7 @@ public class VideoDetailActivity extends BaseActivity implements
         screencastStatusLayout.stop(true);
         unregisterReceiver(networkReceiver);
         EventBus.getInstance().unregister(this);
-        ShareKeyHelper.remove(this, "APP_SHARE_KEY");
+        PreferenceHelper.remove(this, "APP_SHARE_KEY");
         orientationListener.disable();
         uiHandler.removeCallbacksAndMessages(null);
         if (videoview != null) {
@@ -698,10 +697,10 @@ public class VideoDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0_2 String[] permissions,
-                                           @f0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        VideoDetailPermission.onRequestPermissionsResult(this, requestCode,
+        VideoDetailPermission.handleRequestResult(this, requestCode,
                 grantResults);
     }
 
@@ -725,6 +724,7 @@ public class VideoDetailActivity extends BaseActivity implements
         mediaController.setOnLikeClickListener(this);
         videoview.setNeedGestureDetector(true);
         videoview.setMediaController(mediaController);
+        mediaController.setMediaPlayer(videoview);
         videoview.setOpenPreload(true, 2);
         videoview.setAutoContinue(true);
     }
@@ -738,8 +738,8 @@ public class VideoDetailActivity extends BaseActivity implements
 
     private void playVideo(final String vid) {
         uiHandler.removeCallbacks(autoPlayRunnable);
-        int netState = NetworkUtils.getNetworkState(mContext);
-        boolean isNetsUseableWhilePlay = PreferenceUtils.getBoolean(mContext, "CARD_NET_SWITCH");
+        int netState = NetworkUtil.getNetworkType(mContext);
+        boolean isNetsUseableWhilePlay = PreferenceHelper.getBoolean(mContext, "CARD_NET_SWITCH");
         if (netState != -1) {
             if (netState == 1) {
                 if (tvVideoName.getVisibility() == View.VISIBLE) {
@@ -943,7 +943,7 @@ public class VideoDetailActivity extends BaseActivity implements
             tv_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAPIService.commitCourseEvaluation(Integer.parseInt(cid), evaluateScore).enqueue(new HttpCallback<BaseResponse>() {
+                    apiService.commitCourseEvaluation(Integer.parseInt(cid), evaluateScore).enqueue(new HttpCallback<BaseResponse>() {
                         @Override
                         public void onError(int code, String msg) {
                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -1027,7 +1027,7 @@ public class VideoDetailActivity extends BaseActivity implements
             shareDialog.show();
             window.setContentView(R.layout.fullvideo_alertdialog_share);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = ScreenUtils.getScreenWidth(mContext);
+            layoutParams.height = ScreenUtil.getScreenWidth(mContext);
             layoutParams.dimAmount = 0.0f;
             window.setAttributes(layoutParams);
             window.setGravity(Gravity.RIGHT);
@@ -1098,7 +1098,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * @param cid
      */
     private void addToCart(String cid) {
-        mAPIService.postAddShopCar(cid, 0).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
+        apiService.postAddShopCar(cid, 0).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
             @Override
             public void onError(int code, String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -1124,7 +1124,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * 生成订单
      */
     private void submitOrder(String cid) {
-        mAPIService.postSubmitOrder(cid, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
+        apiService.postSubmitOrder(cid, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
             @Override
             public void onError(int code, String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -1159,11 +1159,11 @@ public class VideoDetailActivity extends BaseActivity implements
     @Override
     public void onIndexItemClick(RecycleVideoIndexAdapter.ViewHolder holder) {
         // 让被点击的序号滚动到中间
-        rvVideoIndex.A1(holder.itemView.getLeft() - ScreenUtils.getScreenWidth(mContext) / 2 + holder.itemView.getWidth() / 2, 0);
-        tvVideoIndex.setText(indexItems.get(holder.r()).getIndex());
-        tvVideoNameMarquee.setText(videos.get(holder.r()).getTitle());
+        rvVideoIndex.smoothScrollBy(holder.itemView.getLeft() - ScreenUtil.getScreenWidth(mContext) / 2 + holder.itemView.getWidth() / 2, 0);
+        tvVideoIndex.setText(indexItems.get(holder.getAdapterPosition()).getIndex());
+        tvVideoNameMarquee.setText(videos.get(holder.getAdapterPosition()).getTitle());
         page = 1;
-        playingVid = videos.get(holder.r()).getVid();
+        playingVid = videos.get(holder.getAdapterPosition()).getVid();
         loadComments(Integer.parseInt(playingVid));
     }
 
@@ -1187,7 +1187,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * 点赞
      */
     private void likeVideo(String vid) {
-        mAPIService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
+        apiService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onError(int code, String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -1208,7 +1208,7 @@ public class VideoDetailActivity extends BaseActivity implements
      */
     private void reportPlayEnd(String vid, long startTime, int duration, int continueTime) {
         if (isBought) {
-            mAPIService.postPlayEnd(vid, duration + "", startTime + "", continueTime).enqueue(new HttpCallback<BaseResponse>() {
+            apiService.postPlayEnd(vid, duration + "", startTime + "", continueTime).enqueue(new HttpCallback<BaseResponse>() {
                 @Override
                 public void onError(int code, String msg) {
 
@@ -1223,13 +1223,13 @@ public class VideoDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void k() {
+    public void onLoadMore() {
         page++;
-        mAPIService.getVideoCommentData(Integer.parseInt(playingVid), 0, page, limit)
+        apiService.getVideoCommentData(Integer.parseInt(playingVid), 0, page, limit)
                 .enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
                     @Override
                     public void onError(int code, String msg) {
-                        canRefreshLayout.y();
+                        canRefreshLayout.loadMoreComplete();
                         hideLoadWindow();
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -1241,7 +1241,7 @@ public class VideoDetailActivity extends BaseActivity implements
                             normalComments.addAll(data);
                         }
                         normalDiscussAdapter.notifyDataSetChanged();
-                        canRefreshLayout.y();
+                        canRefreshLayout.loadMoreComplete();
                         hideLoadWindow();
                     }
                 });
@@ -1253,7 +1253,7 @@ public class VideoDetailActivity extends BaseActivity implements
      */
     private void loadVideoDetail() {
         showLoadWindow("正在加载中...");
-        mAPIService.getVideoDeatailData(cid, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
+        apiService.getVideoDeatailData(cid, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
             @Override
             public void onError(int code, String msg) {
                 hideLoadWindow();
@@ -1467,7 +1467,7 @@ public class VideoDetailActivity extends BaseActivity implements
      */
     private void reloadVideoDetail(final boolean isPlayChildVideo) {
         showLoadWindow("正在加载中...");
-        mAPIService.getVideoDeatailData(cid, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
+        apiService.getVideoDeatailData(cid, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (isPlayChildVideo) {
@@ -1536,10 +1536,10 @@ public class VideoDetailActivity extends BaseActivity implements
     private void loadComments(int vid) {
         hotComments.clear();
 
-        mAPIService.getVideoCommentData(vid, 1, 1, 20).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
+        apiService.getVideoCommentData(vid, 1, 1, 20).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int code, String msg) {
-                canRefreshLayout.A();
+                canRefreshLayout.refreshComplete();
                 rlHotDiscussLine.setVisibility(View.GONE);
                 hotDiscussAdapter.notifyDataSetChanged();
                 hideLoadWindow();
@@ -1555,13 +1555,13 @@ public class VideoDetailActivity extends BaseActivity implements
 
                 hotDiscussAdapter.setBought(isBought);
                 hotDiscussAdapter.notifyDataSetChanged();
-                canRefreshLayout.A();
+                canRefreshLayout.refreshComplete();
                 hideLoadWindow();
             }
         });
 
 
-        mAPIService.getVideoCommentData(vid, 0, page, limit).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
+        apiService.getVideoCommentData(vid, 0, page, limit).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int code, String msg) {
                 noDiscussContainer.setVisibility(View.VISIBLE);
@@ -1611,7 +1611,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * @param message
      */
     private void submitComment(String message) {
-        mAPIService.submitVideoComment(Integer.parseInt(playingVid), message).enqueue(
+        apiService.submitVideoComment(Integer.parseInt(playingVid), message).enqueue(
                 new HttpCallback<BaseResponse>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -2091,9 +2091,9 @@ public class VideoDetailActivity extends BaseActivity implements
         videoview.setOnGestureClickListener(new IPolyvOnGestureClickListener() {
             @Override
             public void callback(boolean start, boolean end) {
-                if (NetworkUtils.getNetworkState(mContext) != -1) {
+                if (NetworkUtil.getNetworkType(mContext) != -1) {
                     mediaController.toggleVisibility(false);
-                } else if (NetworkUtils.getNetworkState(mContext) == -1) {
+                } else if (NetworkUtil.getNetworkType(mContext) == -1) {
                     Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2221,7 +2221,7 @@ public class VideoDetailActivity extends BaseActivity implements
         });
         screencastSearchLayout.setOnVisibilityChangedListener(new PolyvScreencastSearchLayout.OnVisibilityChangedListener() {
             @Override
-            public void onVisibilityChanged(@f0_2 View view, int visibility) {
+            public void onVisibilityChanged(@NonNull View view, int visibility) {
                 ivScreencastSearch.setSelected(visibility == View.VISIBLE);
             }
         });
@@ -2232,8 +2232,8 @@ public class VideoDetailActivity extends BaseActivity implements
         isDownloadAll = true;
         if (isBought) {// 购买后才开始下载
             if (downloadPath != null) {// 判断下载路径存不存在
-                int netState = NetworkUtils.getNetworkState(mContext);
-                boolean isNetsUseableWhilePlay = PreferenceUtils.getBoolean(mContext, "CARD_NET_SWITCH");
+                int netState = NetworkUtil.getNetworkType(mContext);
+                boolean isNetsUseableWhilePlay = PreferenceHelper.getBoolean(mContext, "CARD_NET_SWITCH");
                 if (netState != -1) {
                     if (netState == 1) {
                         Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
@@ -2254,7 +2254,7 @@ public class VideoDetailActivity extends BaseActivity implements
                             }
                         } else {
                             new MyDailogBuilder(mContext).setTitle("提示").setContent("当前无wifi，是否允许用流量下载")
-                                    .setNotCancelable().setPositiveButton("前往设置", new
+                                    .setCancelable(false).setPositiveButton("前往设置", new
                                     MyDailogBuilder.ConfirmListener() {
                                         @Override
                                         public void onConfirm(AlertDialog dialog) {
@@ -2627,13 +2627,13 @@ public class VideoDetailActivity extends BaseActivity implements
      *
      * @param request
      */
-    @r8.e_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
-    public void showStorageRationale(final f_2 request) {
+    @permissions.dispatcher.OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    public void showStorageRationale(final PermissionRequest request) {
         new MyDailogBuilder(mContext).setTitle("温馨提示").setContent("开启文件存储权限，允许视频下载到本地")
                 .setPositiveButton("开启", new MyDailogBuilder.ConfirmListener() {
                     @Override
                     public void onConfirm(AlertDialog dialog) {
-                        request.b();
+                        request.proceed();
                         dialog.dismiss();
                     }
                 }).setNegativeButton("拒绝", new MyDailogBuilder.CancelListener() {
@@ -2648,7 +2648,7 @@ public class VideoDetailActivity extends BaseActivity implements
     /**
      * 存储权限被拒绝时引导用户去设置页面开启
      */
-    @r8.c_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionDenied() {
         new MyDailogBuilder(mContext).setTitle("温馨提示")
                 .setContent("文件存储权限被拒绝，请前往设置页面手动为示例平台开启权限。")
@@ -2669,7 +2669,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * @param position
      * @param isDownloadAll
      */
-    @r8.b_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void startDownloadWithPermission(int position, boolean isDownloadAll) {
         startDownload(position, isDownloadAll);
     }
@@ -2686,8 +2686,8 @@ public class VideoDetailActivity extends BaseActivity implements
             if (isDownloadAll) {
                 downloadAllVideos();
             } else if (downloadPath != null) {
-                int netState = NetworkUtils.getNetworkState(mContext);
-                boolean isNetsUseableWhilePlay = PreferenceUtils.getBoolean(mContext, "CARD_NET_SWITCH");
+                int netState = NetworkUtil.getNetworkType(mContext);
+                boolean isNetsUseableWhilePlay = PreferenceHelper.getBoolean(mContext, "CARD_NET_SWITCH");
                 String plId = videos.get(position).getPl_id();
                 downloadingVid = plId;
                 downloadIndex = position;
@@ -2699,7 +2699,7 @@ public class VideoDetailActivity extends BaseActivity implements
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             new MyDailogBuilder(mContext).setTitle("提示").setContent("当前无wifi，是否允许用流量下载")
-                                    .setNotCancelable().setPositiveButton("前往设置", new
+                                    .setCancelable(false).setPositiveButton("前往设置", new
                                     MyDailogBuilder.ConfirmListener() {
                                         @Override
                                         public void onConfirm(AlertDialog dialog) {

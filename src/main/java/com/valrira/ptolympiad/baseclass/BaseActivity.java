@@ -3,6 +3,7 @@ package com.valrira.ptolympiad.baseclass;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 
 import com.valrira.ptolympiad.net.APIService;
 import com.valrira.ptolympiad.net.ApiClient;
@@ -47,6 +48,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initData();
 
     public abstract void initListener();
+
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 
     public void showLoadWindow(String text) {
         if (loadWindow == null) {

@@ -32,5 +32,21 @@ public class HostDataBean {
         public String getId() {
             return id;
         }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public int getBuyers() {
+            return buyers;
+        }
     }
 }

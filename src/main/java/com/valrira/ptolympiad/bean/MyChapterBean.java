@@ -23,6 +23,26 @@ public class MyChapterBean {
         private String pic_url;
         private int total_videos;
         private int complete_video;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPic_url() {
+            return pic_url;
+        }
+
+        public int getTotal_videos() {
+            return total_videos;
+        }
+
+        public int getComplete_video() {
+            return complete_video;
+        }
     }
 
     public static class ModulesBean {

@@ -32,6 +32,10 @@ public class MyCouponBean {
         private String package_id;
         private int usable;
 
+        public String getTitle() {
+            return title;
+        }
+
         public int getUsable() {
             return usable;
         }
@@ -42,6 +46,14 @@ public class MyCouponBean {
         private String title;
         private String amount;
         private int usable;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
 
         public int getUsable() {
             return usable;

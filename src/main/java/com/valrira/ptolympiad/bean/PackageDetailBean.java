@@ -6,6 +6,7 @@ package com.valrira.ptolympiad.bean;
 public class PackageDetailBean {
     private String id;
     private String url;
+    private String title;
 
     public String getId() {
         return id;
@@ -13,5 +14,9 @@ public class PackageDetailBean {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -9,6 +9,22 @@ public class StorageBean {
     private long totalSize;
     private long avaSize;
 
+    public String getStorageName() {
+        return storageName;
+    }
+
+    public String getStoragePath() {
+        return storagePath;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public long getAvaSize() {
+        return avaSize;
+    }
+
     public void setStorageName(String storageName) {
         this.storageName = storageName;
     }

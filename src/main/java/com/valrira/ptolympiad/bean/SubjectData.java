@@ -27,6 +27,10 @@ public class SubjectData {
             this.name = name;
         }
 
+        public List<ChaptersBean> getChapters() {
+            return chapters;
+        }
+
         public void setChapters(List<ChaptersBean> chapters) {
             this.chapters = chapters;
         }

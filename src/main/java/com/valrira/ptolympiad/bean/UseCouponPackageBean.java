@@ -7,4 +7,12 @@ public class UseCouponPackageBean {
     private String id;
     private String title;
     private String price;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 }

@@ -23,6 +23,22 @@ public class VideoCommentBeanNew {
         private String avatar;
         private String content;
         private String dateline;
+
+        public String getNick() {
+            return nick;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getDateline() {
+            return dateline;
+        }
     }
 
     public static class PageBean {

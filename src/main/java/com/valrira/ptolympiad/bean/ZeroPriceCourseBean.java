@@ -15,6 +15,14 @@ public class ZeroPriceCourseBean {
             return id;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
         public int getHave_buy() {
             return have_buy;
         }

@@ -1,10 +1,10 @@
 package com.valrira.ptolympiad.fragment;
 
-import util.AppCheckUtil;
-import util.DateUtil;
-import util.DensityUtil;
-import util.ListDividerDecoration;
-import util.NetworkUtil;
+import utils.AppUtils;
+import utils.DateUtil;
+import utils.DensityUtil;
+import utils.SpaceItemDecoration;
+import utils.NetworkUtil;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import store.PrefsUtil;
+import storage.PreferenceHelper;
 
 import butterknife.BindView;
 
@@ -43,9 +43,10 @@ import com.valrira.ptolympiad.activity.SettingActivity;
 import com.valrira.ptolympiad.activity.VideoDetailActivity;
 import com.valrira.ptolympiad.activity.VideoFullActivity;
 import com.valrira.ptolympiad.adapter.RecycleHotCourseAdapter;
-import com.valrira.ptolympiad.adapter.RecycleTasteCourseAdapter;
+import com.valrira.ptolympiad.adapter.RvTasteCourseAdapter;
 import com.valrira.ptolympiad.adapter.RvZeroPriceCourseAdapter;
 import com.valrira.ptolympiad.baseclass.BaseResponse;
+import com.valrira.ptolympiad.bean.HomeDataBean;
 import com.valrira.ptolympiad.bean.HostDataBean;
 import com.valrira.ptolympiad.bean.LastVideoSeeData;
 import com.valrira.ptolympiad.bean.OrderInfoBean;
@@ -66,11 +67,11 @@ import base.BaseFragment;
 
 import config.AppConfig;
 
-import listener.OnRecyclerItemClickListener;
+import recycler.RecyclerItemClickListener;
 
-import refresh.RefreshStateListener;
+import listener.RefreshStateListener;
 
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtil;
 
 public class FindFragment extends BaseFragment implements RefreshStateListener, CanRefreshLayout.OnRefreshListener {
     @BindView(R.id.can_refresh_header)
@@ -98,9 +99,9 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     private String packageId = "";
     private AlertDialog serviceDialog; // 在线客服dialog
     private TextView myZeroPriceCourseText;
-    private List<HostDataBean.FreesBean> freesBeans = new ArrayList<>();
+    private List<HomeDataBean.FreesEntity> freesBeans = new ArrayList<>();
     private List<HostDataBean.HotsBean> hotsBeans = new ArrayList<>();
-    private RecycleTasteCourseAdapter recycleTasteCourseAdapter;//体验课程Adapter
+    private RvTasteCourseAdapter recycleTasteCourseAdapter;//体验课程Adapter
     private RecycleHotCourseAdapter recyclePriceCourseAdapter;//热门课程Adapter
     private TextView freeCourseNumText;
     private RecyclerView freeCourseRecycler;
@@ -116,7 +117,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        StatusBarHelper.setStatusBarColor(getActivity(), Color.WHITE);
+        StatusBarUtil.setColor(getActivity(), Color.WHITE);
         View view = inflater.inflate(R.layout.fragment_find, container, false);
         return view;
     }
@@ -134,18 +135,18 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     }
 
     @Override
-    public void initViews(View mView) {
+    public void initView(View mView) {
         crlRefresh.setOnRefreshListener(this);
-        recycleTasteCourseAdapter = new RecycleTasteCourseAdapter(context, freesBeans);
+        recycleTasteCourseAdapter = new RvTasteCourseAdapter(context, freesBeans);
         rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvTasteCourse.j(new ListDividerDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(context, 10), Color.WHITE));
+        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dpToPx(context, 10), Color.WHITE));
         rvTasteCourse.setAdapter(recycleTasteCourseAdapter);
         recyclePriceCourseAdapter = new RecycleHotCourseAdapter(context, hotsBeans);
         mlvHotCourse.setAdapter(recyclePriceCourseAdapter);
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
         //0元课程领取弹框
         ivShowFreeCourseDialog.setOnClickListener(view -> {
             // 没有0元免费课程
@@ -182,7 +183,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                 serviceDialogWechatLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppCheckUtil.isWeChatInstalled(context)) {
+                        if (utils.WechatUtil.isWechatInstalled(context)) {
                             Intent intent = new Intent();
                             // This starts WeChat's launcher screen by explicit component in a new
                             // task; the copied id is left for the user to paste.
@@ -205,8 +206,8 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                     public void onClick(View view) {
                         // Either QQ or TIM being installed is taken as enough to open the chat
                         // link.
-                        if (AppCheckUtil.isAppInstalled(context, "com.tencent.mobileqq") ||
-                                AppCheckUtil.isAppInstalled(context, "com.tencent.tim")) {
+                        if (AppUtils.isAppInstalled(context, "com.tencent.mobileqq") ||
+                                AppUtils.isAppInstalled(context, "com.tencent.tim")) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=1234567890")));
                         } else {
                             Toast.makeText(context, "未检测到QQ，请先安装QQ~", Toast.LENGTH_SHORT).show();
@@ -214,7 +215,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                         serviceDialog.dismiss();
                     }
                 });
-                serviceDialog = new MyDailogBuilder(context).setCustomView(serviceDialogView, true).setWidthScale(0.86f)
+                serviceDialog = new MyDailogBuilder(context).setView(serviceDialogView, true).setWidthRatio(0.86f)
                         .setCancelable(false).create().show();
             } else {
                 serviceDialog.show();
@@ -240,10 +241,10 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
             startActivity(intent);
         });
         //体验课程点击事件
-        rvTasteCourse.m(new OnRecyclerItemClickListener(rvTasteCourse) {
+        rvTasteCourse.addOnItemTouchListener(new RecyclerItemClickListener(rvTasteCourse) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
-                int position = holder.r();
+                int position = holder.getAdapterPosition();
                 Intent intent = new Intent(context, VideoFullActivity.class);
                 Bundle bundle = new Bundle();
                 // The position indexes freesBeans, so that list must be the one the adapter shows.
@@ -255,7 +256,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                 // Type -1 means no connection and 1 plays directly. Any other type needs the
                 // CARD_NET_SWITCH setting, otherwise the user is offered the settings screen.
                 int netType = NetworkUtil.getNetworkType(context);
-                boolean isAllowCardNet = PrefsUtil.getBoolean(context, "CARD_NET_SWITCH");
+                boolean isAllowCardNet = PreferenceHelper.getBoolean(context, "CARD_NET_SWITCH");
                 if (netType == -1) {
                     Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
                 } else if (netType == 1) {
@@ -265,8 +266,8 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                         startActivity(intent);
                         Toast.makeText(context, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
                     } else {
-                        new MyDailogBuilder(context).setTitle("提示").setMessage("当前无wifi，是否允许用流量播放").withCancelButton()
-                                .setConfirmButton("前往设置", new MyDailogBuilder.ConfirmListener() {
+                        new MyDailogBuilder(context).setTitle("提示").setContent("当前无wifi，是否允许用流量播放").setCancelButton()
+                                .setPositiveButton("前往设置", new MyDailogBuilder.ConfirmListener() {
                                     @Override
                                     public void onConfirm(AlertDialog alertDialog) {
                                         Intent intent = new Intent(context, SettingActivity.class);
@@ -302,7 +303,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
         // The white status bar is re-applied each time the fragment is shown again; createView
         // sets it only once.
         if (!hidden) {
-            StatusBarHelper.setStatusBarColor(getActivity(), Color.WHITE);
+            StatusBarUtil.setColor(getActivity(), Color.WHITE);
         }
 
     }
@@ -314,7 +315,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser) {
+    public void onRefreshStateChanged(boolean isVisibleToUser) {
         // Becoming visible refreshes personal info and course data, but not the zero price list or
         // the last-video prompt.
         if (isVisibleToUser) {
@@ -353,9 +354,9 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                             startActivity(intent);
                         }
                     });
-                    View snackbarView = snackbar.j();
+                    View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundResource(R.color.snk_bg);
-                    snackbar.s();
+                    snackbar.show();
                 }
             }
 
@@ -373,17 +374,17 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 PersonalBean data = response.getData();
                 //保存个人信息至本地
-                PrefsUtil.putObject(context, "USER_DATA", data);
+                PreferenceHelper.putObject(context, "USER_DATA", data);
                 //处理任务完成提示，每天只提示一次
                 PersonalBean.TaskBean task = data.getTask();
                 // The dialog is shown only when count is above 1 and it has not been shown today.
                 // count and credits must be integer strings for parseInt.
                 if (task != null && Integer.parseInt(task.getCount()) > 1
-                        && DateUtil.getToday() != PrefsUtil.getInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY")) {
+                        && DateUtil.getCurrentDay() != PreferenceHelper.getInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY")) {
                     DialogHelper dialogHelper = new DialogHelper(context);
                     dialogHelper.showTaskSuccessDialog(Integer.parseInt(task.getCount()), Integer.parseInt(task.getCredits()));
                     // Today is stored after showing, which limits the dialog to once per day.
-                    PrefsUtil.putInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY", DateUtil.getToday());
+                    PreferenceHelper.putInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY", DateUtil.getCurrentDay());
                 }
                 //小红点
                 if (data.getUnread() != 0) {
@@ -410,20 +411,20 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                 HostDataBean data = response.getData();
                 if (data != null) {
                     //获取类型为套餐广告地址
-                    List<HostDataBean.AdsBean> adList = data.getAds();
+                    List<HomeDataBean.AdsEntity> adList = data.getAds();
                     // Only the first ad is used. Its link is also saved as PACKAGE_URL. Without
                     // ads, jumpUrl and packageId keep their previous values, starting as empty
                     // strings.
                     if (adList != null && adList.size() != 0) {
                         jumpUrl = adList.get(0).getLinkurl();
                         packageId = adList.get(0).getId();
-                        PrefsUtil.putString(context, "PACKAGE_URL", jumpUrl);
+                        PreferenceHelper.putString(context, "PACKAGE_URL", jumpUrl);
                         imageManager.loadImage(adList.get(0).getImg(), rivPackageWeb);
                     }
                     //获取体验课程数据
                     freesBeans = data.getFrees();
                     if (freesBeans != null) {
-                        recycleTasteCourseAdapter.upData(freesBeans);
+                        recycleTasteCourseAdapter.updateData(freesBeans);
                     }
                     // 获取热门课程数据
                     hotsBeans = data.getHots();
@@ -433,14 +434,14 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                 }
                 // The load window is hidden even when data is null.
                 hideLoadWindow();
-                crlRefresh.A();
+                crlRefresh.refreshComplete();
             }
 
             @Override
             public void onError(int errorCode, String errMsg) {
                 // On error the refresh is ended and the load window hidden just as on success,
                 // plus a toast with the server message.
-                crlRefresh.A();
+                crlRefresh.refreshComplete();
                 hideLoadWindow();
                 Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
             }
@@ -452,7 +453,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
         showLoadWindow("正在加载中....");
         // The first-run flag is read before the request. It is set only when a non-empty list
         // arrives, so an empty or failed load leaves the auto-popup pending for a later launch.
-        isNotFirstRun = PrefsUtil.getBoolean(context, "IS_NOT_FIRST_RUN");
+        isNotFirstRun = PreferenceHelper.getBoolean(context, "IS_NOT_FIRST_RUN");
         apiService.getFreeChapter().enqueue(new HttpCallback<BaseResponse<List<ZeroPriceCourseBean.DataEntity>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<ZeroPriceCourseBean.DataEntity>>> call, BaseResponse<List<ZeroPriceCourseBean.DataEntity>> response) {
@@ -469,7 +470,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                     if (!isNotFirstRun) {
                         // The flag is stored before the dialog opens, so the dialog pops up
                         // automatically at most once per install.
-                        PrefsUtil.putBoolean(context, "IS_NOT_FIRST_RUN", true);
+                        PreferenceHelper.putBoolean(context, "IS_NOT_FIRST_RUN", true);
                         buildZeroPriceDialog();
                     }
                 }
@@ -500,9 +501,8 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
             // so extra rows scroll inside it instead of stretching the dialog.
             if (zeroPriceCourseData.size() > 4) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-                        (DensityUtil.dp2px(context, 252), DensityUtil.dp2px(context, 183));
-                params.setMargins(DensityUtil.dp2px(context, 59), 0, DensityUtil.dp2px(context, 19), 0);
-                freeCourseRecycler.x0();
+                        (DensityUtil.dpToPx(context, 252), DensityUtil.dpToPx(context, 183));
+                params.setMargins(DensityUtil.dpToPx(context, 59), 0, DensityUtil.dpToPx(context, 19), 0);
                 freeCourseRecycler.setLayoutParams(params);
             }
             zeroPriceCourseAdapter = new RvZeroPriceCourseAdapter(context, zeroPriceCourseData);
@@ -523,20 +523,20 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                 }
             });
             //领取按钮点击监听
-            zeroPriceCourseAdapter.setOnGetCourseClickListener(new RvZeroPriceCourseAdapter.OnGetCourseClickListener() {
+            zeroPriceCourseAdapter.setOnItemClickListener(new RvZeroPriceCourseAdapter.OnItemClickListener() {
                 @Override
-                public void onGetCourseClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     // A course that is already claimed opens the course page instead of ordering
                     // it again. The cast requires the host to be MainActivity.
                     if (zeroPriceCourseData.get(position).getHave_buy() == 1) {
-                        ((MainActivity) getActivity()).jumpToCoursePage();//跳转到课程页
+                        ((MainActivity) getActivity()).showMyCourseTab();//跳转到课程页
                     } else {
                         submitOrder(zeroPriceCourseData.get(position).getId(), position);
                     }
                 }
             });
             //自定义弹出框
-            zeroPriceDialog = new MyDailogBuilder(context).setCustomView(zeroPriceDialogView, true).setWidthScale(1)
+            zeroPriceDialog = new MyDailogBuilder(context).setView(zeroPriceDialogView, true).setWidthRatio(1)
                     .setCancelable(false).create().show();
         } else {
             zeroPriceDialog.show();
@@ -572,14 +572,14 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // firstBuy only ever goes from false to true.
-                if (!PrefsUtil.getBoolean(context, "firstBuy")) {
-                    PrefsUtil.putBoolean(context, "firstBuy", true);
+                if (!PreferenceHelper.getBoolean(context, "firstBuy")) {
+                    PreferenceHelper.putBoolean(context, "firstBuy", true);
                 }
                 // The row is marked claimed locally and the counter is bumped to match, so the
                 // text stays in step without a reload. For example, 5 courses with 3 claimed now
                 // shows 2.
                 zeroPriceCourseData.get(position).setHave_buy(1);
-                zeroPriceCourseAdapter.refreshCourses(zeroPriceCourseData);
+                zeroPriceCourseAdapter.updateData(zeroPriceCourseData);
                 boughtCount++;
                 freeCourseNumText.setText("您有" + (zeroPriceCourseData.size() - boughtCount) + "个免费课程可领取");
                 if (!myZeroPriceCourseText.isShown()) {

@@ -14,10 +14,10 @@ import com.canyinghao.canrefresh.cjktloading.CjktRefreshView;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.MyListView;
 
-import h.CallSuper;
-import h.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.Utils;
+import butterknife.internal.Utils;
 
 public class FindFragment_ViewBinding implements Unbinder {
     private FindFragment target;

@@ -14,7 +14,7 @@ import com.valrira.ptolympiad.bean.SubjectData;
 
 import java.util.List;
 
-import t3.BaseFragment;
+import base.BaseFragment;
 
 public class FreeCourseListItemFragment extends BaseFragment {
 
@@ -29,7 +29,7 @@ public class FreeCourseListItemFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         adapter = new RvFreeCourseAdapter(context, freeList);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -38,7 +38,7 @@ public class FreeCourseListItemFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
 
     }
 

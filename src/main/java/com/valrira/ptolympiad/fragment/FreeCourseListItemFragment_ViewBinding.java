@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import h.CallSuper;
-import h.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.Utils;
+import butterknife.internal.Utils;
 
 public class FreeCourseListItemFragment_ViewBinding implements Unbinder {
     private FreeCourseListItemFragment target;

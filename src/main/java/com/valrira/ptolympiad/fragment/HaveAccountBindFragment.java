@@ -23,7 +23,7 @@ import com.valrira.ptolympiad.net.TokenStore;
 
 import retrofit2.Call;
 
-import t3.BaseFragment;
+import base.BaseFragment;
 
 public class HaveAccountBindFragment extends BaseFragment {
     @BindView(R.id.et_phone)
@@ -37,7 +37,7 @@ public class HaveAccountBindFragment extends BaseFragment {
     private String   openId;
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
 
     }
 
@@ -52,7 +52,7 @@ public class HaveAccountBindFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
         tvBindLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class HaveAccountBindFragment extends BaseFragment {
                         && InputChecker.getInstance().checkPassword(etPassword.getText().toString(), context)) {
                     tvBindLogin.setText("绑定中");
                     tvBindLogin.setClickable(false);
-                    showProgress("绑定登录中....");
+                    showLoadWindow("绑定登录中....");
                     loginWithUsername(type, accessToken, openId);
                 }
 
@@ -75,7 +75,7 @@ public class HaveAccountBindFragment extends BaseFragment {
     }
 
     public void loginWithUsername(String type, String accessToken, String openId) {
-        api.postUserNameLogin("android", "username", etPhone.getText().toString(),
+        apiService.postUserNameLogin("android", "username", etPhone.getText().toString(),
                               etPassword.getText().toString(), accessToken, openId, type)
            .enqueue(new HttpCallback<BaseResponse<LoginResponseBean>>() {
                @Override
@@ -92,7 +92,7 @@ public class HaveAccountBindFragment extends BaseFragment {
                    } else {
                        Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                    }
-                   hideProgress();
+                   hideLoadWindow();
                    tvBindLogin.setText("绑定账号");
                    tvBindLogin.setClickable(true);
                    Intent intent = new Intent(context, MainActivity.class);
@@ -104,7 +104,7 @@ public class HaveAccountBindFragment extends BaseFragment {
 
                    tvBindLogin.setText("绑定账号");
                    tvBindLogin.setClickable(true);
-                   hideProgress();
+                   hideLoadWindow();
                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                }
            });

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import h.CallSuper;
-import h.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.Utils;
+import butterknife.internal.Utils;
 
 public class HaveAccountBindFragment_ViewBinding implements Unbinder {
     private HaveAccountBindFragment target;

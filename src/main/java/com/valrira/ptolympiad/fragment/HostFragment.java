@@ -1,7 +1,7 @@
 package com.valrira.ptolympiad.fragment;
 
-import a4.AppUtils;
-import a4.SpUtils;
+import utils.AppUtils;
+import storage.PreferenceHelper;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -46,17 +46,17 @@ import com.valrira.ptolympiad.callback.HttpCallback;
 import com.valrira.ptolympiad.utils.dialog.MyDailogBuilder;
 import com.umeng.analytics.MobclickAgent;
 
-import e4.Event;
-import e4.EventBus;
-import e4.EventSubscriber;
+import bus.Event;
+import bus.EventBus;
+import bus.EventSubscriber;
 
 import retrofit2.Call;
 
-import t3.BaseFragment;
+import base.BaseFragment;
 
 import app.webjs.WebBridgeBase;
 
-import y3.RefreshStateListener;
+import listener.RefreshStateListener;
 
 public class HostFragment extends BaseFragment implements RefreshStateListener,
         EventSubscriber<Boolean>, CanRefreshLayout.OnRefreshListener {
@@ -79,13 +79,13 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            h4.StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
+            statusbar.StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
         }
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        h4.StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
+        statusbar.StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
         return   inflater.inflate(R.layout.fragment_host, container, false);
     }
 
@@ -95,7 +95,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         EventBus.getInstance().register(this, Boolean.class);
         crlRefresh.setOnRefreshListener(this);
 
@@ -115,7 +115,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
         ivCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,11 +124,11 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
                                                     .inflate(R.layout.service_dialog_layout, null, false);
                     ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
                     TextView tv_wechat_id = (TextView) dialogView.findViewById(R.id.tv_wechat_id);
-                    tv_wechat_id.setText("微信号：" + u3.AppConfig.WECHAT_ID + " 已复制");
+                    tv_wechat_id.setText("微信号：" + config.AppConfig.WECHAT_ID + " 已复制");
                     LinearLayout ll_qq_id = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
                     LinearLayout ll_wechat_id = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("Label", u3.AppConfig.WECHAT_ID));
+                    cmb.setPrimaryClip(ClipData.newPlainText("Label", config.AppConfig.WECHAT_ID));
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -138,7 +138,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
                     ll_wechat_id.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppUtils.isWeChatInstalled(context)) {
+                            if (utils.WechatUtil.isWechatInstalled(context)) {
                                 Intent intent = new Intent();
                                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                 intent.setAction(Intent.ACTION_MAIN);
@@ -167,7 +167,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
                         }
                     });
                     dialog = new MyDailogBuilder(context).setView(dialogView, true)
-                                                .setWidthPercent(0.86F)
+                                                .setWidthRatio(0.86F)
                                                 .setCancelable(false)
                                                 .create()
                                                 .show();
@@ -193,17 +193,17 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().unregister(this);
-        SpUtils.remove(context, "APP_SHARE_KEY");
+        PreferenceHelper.remove(context, "APP_SHARE_KEY");
     }
 
     @Override
     public void onEvent(Event<Boolean> event) {
-        hideProgress();
+        hideLoadWindow();
     }
 
     private void loadPackageDetail() {
-        showProgress("正在加载中...");
-        api.getPackageDetailInfo(471).enqueue(new HttpCallback<BaseResponse<HostPackageDetailBean>>() {
+        showLoadWindow("正在加载中...");
+        apiService.getPackageDetailInfo(471).enqueue(new HttpCallback<BaseResponse<HostPackageDetailBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<HostPackageDetailBean>> call, BaseResponse<HostPackageDetailBean> response) {
                 PackageDetailBean packageDetailBean = response.getData().getPackageX();
@@ -211,20 +211,20 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
                 webView.loadUrl(packageDetailBean.getUrl());
                 webView.scrollTo(0, 0);
                 crlRefresh.refreshComplete();
-                hideProgress();
+                hideLoadWindow();
             }
 
             @Override
             public void onError(int errorCode, String msg) {
                 crlRefresh.refreshComplete();
-                hideProgress();
+                hideLoadWindow();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void onUserVisibleChanged(boolean visible) {
+    public void onRefreshStateChanged(boolean visible) {
         if (visible) {
             loadPackageDetail();
         }
@@ -236,7 +236,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     }
 
     private void submitOrder(String packageId) {
-        api.postSubmitOrder("", packageId, "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
+        apiService.postSubmitOrder("", packageId, "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<SubmitOrderBean>> call, BaseResponse<SubmitOrderBean> response) {
                 String orderId = String.valueOf(response.getData().getId());

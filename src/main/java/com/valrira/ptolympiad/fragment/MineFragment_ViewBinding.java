@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import internal.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views of a MineFragment layout into the fragment's fields, and unbind() clears them
@@ -26,24 +26,24 @@ public class MineFragment_ViewBinding implements Unbinder{
     this.target = target;
     // Each lookup is required: the id must exist under source and the view must have the given
     // class. The quoted string names the field in the lookup's error message.
-    target.ivSetting = ViewUtils.findRequiredViewAsType(source,R.id.iv_setting,"field 'ivSetting'",ImageView.class);
-    target.ivAvatar = ViewUtils.findRequiredViewAsType(source,R.id.iv_avatar,"field 'ivAvatar'",ImageView.class);
-    target.tvUserNick = ViewUtils.findRequiredViewAsType(source,R.id.tv_user_nick,"field 'tvUserNick'",TextView.class);
-    target.tvAccount = ViewUtils.findRequiredViewAsType(source,R.id.tv_account,"field 'tvAccount'",TextView.class);
-    target.llWallet = ViewUtils.findRequiredViewAsType(source,R.id.ll_wallet,"field 'llWallet'",LinearLayout.class);
-    target.llMyOrder = ViewUtils.findRequiredViewAsType(source,R.id.ll_my_order,"field 'llMyOrder'",LinearLayout.class);
-    target.llShoppingCart = ViewUtils.findRequiredViewAsType(source,R.id.ll_shopping_cart,"field 'llShoppingCart'",LinearLayout.class);
-    target.ivMyCourse = ViewUtils.findRequiredViewAsType(source,R.id.iv_my_course,"field 'ivMyCourse'",ImageView.class);
-    target.rlMyCourse = ViewUtils.findRequiredViewAsType(source,R.id.rl_my_course,"field 'rlMyCourse'",RelativeLayout.class);
-    target.ivQuestionBank = ViewUtils.findRequiredViewAsType(source,R.id.iv_question_bank,"field 'ivQuestionBank'",ImageView.class);
-    target.rlQuestionBank = ViewUtils.findRequiredViewAsType(source,R.id.rl_question_bank,"field 'rlQuestionBank'",RelativeLayout.class);
-    target.ivInvite = ViewUtils.findRequiredViewAsType(source,R.id.iv_invite,"field 'ivInvite'",ImageView.class);
-    target.rlInvite = ViewUtils.findRequiredViewAsType(source,R.id.rl_invite,"field 'rlInvite'",RelativeLayout.class);
-    target.rlCustomService = ViewUtils.findRequiredViewAsType(source,R.id.rl_custom_service,"field 'rlCustomService'",RelativeLayout.class);
-    target.rlMyCoupon = ViewUtils.findRequiredViewAsType(source,R.id.rl_my_coupon,"field 'rlMyCoupon'",RelativeLayout.class);
-    target.tvContracUnreadNum = ViewUtils.findRequiredViewAsType(source,R.id.tv_contract_unread_num,"field 'tvContracUnreadNum'",TextView.class);
-    target.rlCommentReward = ViewUtils.findRequiredViewAsType(source,R.id.rl_comment_reward,"field 'rlCommentReward'",RelativeLayout.class);
-    target.rlFeedback = ViewUtils.findRequiredViewAsType(source,R.id.rl_feedback,"field 'rlFeedback'",RelativeLayout.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source,R.id.iv_setting,"field 'ivSetting'",ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source,R.id.iv_avatar,"field 'ivAvatar'",ImageView.class);
+    target.tvUserNick = Utils.findRequiredViewAsType(source,R.id.tv_user_nick,"field 'tvUserNick'",TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source,R.id.tv_account,"field 'tvAccount'",TextView.class);
+    target.llWallet = Utils.findRequiredViewAsType(source,R.id.ll_wallet,"field 'llWallet'",LinearLayout.class);
+    target.llMyOrder = Utils.findRequiredViewAsType(source,R.id.ll_my_order,"field 'llMyOrder'",LinearLayout.class);
+    target.llShoppingCart = Utils.findRequiredViewAsType(source,R.id.ll_shopping_cart,"field 'llShoppingCart'",LinearLayout.class);
+    target.ivMyCourse = Utils.findRequiredViewAsType(source,R.id.iv_my_course,"field 'ivMyCourse'",ImageView.class);
+    target.rlMyCourse = Utils.findRequiredViewAsType(source,R.id.rl_my_course,"field 'rlMyCourse'",RelativeLayout.class);
+    target.ivQuestionBank = Utils.findRequiredViewAsType(source,R.id.iv_question_bank,"field 'ivQuestionBank'",ImageView.class);
+    target.rlQuestionBank = Utils.findRequiredViewAsType(source,R.id.rl_question_bank,"field 'rlQuestionBank'",RelativeLayout.class);
+    target.ivInvite = Utils.findRequiredViewAsType(source,R.id.iv_invite,"field 'ivInvite'",ImageView.class);
+    target.rlInvite = Utils.findRequiredViewAsType(source,R.id.rl_invite,"field 'rlInvite'",RelativeLayout.class);
+    target.rlCustomService = Utils.findRequiredViewAsType(source,R.id.rl_custom_service,"field 'rlCustomService'",RelativeLayout.class);
+    target.rlMyCoupon = Utils.findRequiredViewAsType(source,R.id.rl_my_coupon,"field 'rlMyCoupon'",RelativeLayout.class);
+    target.tvContracUnreadNum = Utils.findRequiredViewAsType(source,R.id.tv_contract_unread_num,"field 'tvContracUnreadNum'",TextView.class);
+    target.rlCommentReward = Utils.findRequiredViewAsType(source,R.id.rl_comment_reward,"field 'rlCommentReward'",RelativeLayout.class);
+    target.rlFeedback = Utils.findRequiredViewAsType(source,R.id.rl_feedback,"field 'rlFeedback'",RelativeLayout.class);
   }
   @Override
   @CallSuper

@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.valrira.ptolympiad.R;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import internal.ViewUtils;
+import butterknife.internal.Utils;
 
 public class MyCouponFragment_ViewBinding implements Unbinder{
   private MyCouponFragment target;
@@ -19,7 +19,7 @@ public class MyCouponFragment_ViewBinding implements Unbinder{
     this.target = target;
     // rv_my_coupon must exist in the layout as a RecyclerView. unbind() nulls the field, and a
     // second call throws IllegalStateException.
-    target.rvMyCoupon = ViewUtils.findRequiredViewAsType(source,R.id.rv_my_coupon,"field 'rvMyCoupon'",RecyclerView.class);
+    target.rvMyCoupon = Utils.findRequiredViewAsType(source,R.id.rv_my_coupon,"field 'rvMyCoupon'",RecyclerView.class);
   }
   @Override
   @CallSuper

@@ -38,7 +38,7 @@ import base.BaseFragment;
 
 import listener.RefreshStateListener;
 
-import util.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 /**
  * Lists the user's courses with pull-to-refresh. It reloads on a RefreshEvent, on result code
@@ -147,13 +147,13 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
 
   @Override
   public void loadData() {
-    showLoadingDialog("正在加载中....");
+    showLoadWindow("正在加载中....");
     // The first load sends -1 where onRefresh sends chapterId. chapterId is never changed in this
     // class, so both requests send -1.
     apiService.getMyChapter(471, -1, "android").enqueue(new HttpCallback<BaseResponse< MyChapterBean>>() {
       @Override
       public void onSuccess(Call<BaseResponse< MyChapterBean>> call, BaseResponse< MyChapterBean> response) {
-        hideLoadingDialog();
+        hideLoadWindow();
         needsReload=false;
          MyChapterBean myChapter = response.getData();
         //设置章的数据
@@ -173,7 +173,7 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
         layoutBlank.setVisibility(View.VISIBLE);
         needsReload=false;
         //隐藏加载框
-        hideLoadingDialog();
+        hideLoadWindow();
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
       }
     });
@@ -198,13 +198,13 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
           layoutBlank.setVisibility(View.GONE);
           courseAdapter.refreshData(courses);
         }
-        crlRefresh.A();
+        crlRefresh.refreshComplete();
       }
 
       @Override
       public void onError(int errorCode, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        crlRefresh.A();
+        crlRefresh.refreshComplete();
       }
     });
 
@@ -241,7 +241,7 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
    * 设置needsReload
    */
   @Override
-  public void setNeedsReload(boolean needsReload) {
+  public void onRefreshStateChanged(boolean needsReload) {
     this.needsReload=needsReload;
   }
 

@@ -24,26 +24,26 @@ import com.valrira.ptolympiad.bean.MyChapterBean;
 import com.valrira.ptolympiad.callback.HttpCallback;
 import com.valrira.ptolympiad.view.TabLayout.TabLayout;
 
-import e4.EventBus;
-import e4.EventSubscriber;
-import e4.Event;
+import bus.EventBus;
+import bus.EventSubscriber;
+import bus.Event;
 
-import f4.RefreshEvent;
+import event.RefreshEvent;
 
-import h.Nullable;
+import android.support.annotation.Nullable;
 
-import h4.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
 
-import s3.CoursePagerAdapter;
+import pager.CourseFragmentAdapter;
 
-import t3.BaseFragment;
+import base.BaseFragment;
 
-import y3.RefreshStateListener;
+import listener.RefreshStateListener;
 
 public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscriber<RefreshEvent>, RefreshStateListener {
     /**
@@ -55,7 +55,7 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
     private List<Integer> moduleIds = new ArrayList<>();
     private List<Integer> pendingIds = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
-    private CoursePagerAdapter pagerAdapter;
+    private CourseFragmentAdapter pagerAdapter;
     private boolean needSelect = false; //是否需要选择模块
     /**
      * -1 means no module is selected.
@@ -92,7 +92,7 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
     public void initView(View view) {
         // Registered here and unregistered in onDetach.
         EventBus.getInstance().register(this, RefreshEvent.class);
-        pagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), fragments, titles);
+        pagerAdapter = new CourseFragmentAdapter(getChildFragmentManager(), fragments, titles);
         vpCourse.setAdapter(pagerAdapter);
         tlCourse.setIndicatorAutoFitText(true);
         tlCourse.setupWithViewPager(vpCourse);

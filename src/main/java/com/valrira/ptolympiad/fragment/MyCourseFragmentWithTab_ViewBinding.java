@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.TabLayout.TabLayout;
 
-import h.CallSuper;
-import h.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of MyCourseFragmentWithTab; unbind may run only once.

@@ -33,7 +33,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
-import cache.CacheUtils;
+import storage.PreferenceHelper;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.canyinghao.canrefresh.CanRefreshLayout;
@@ -62,7 +62,7 @@ import com.valrira.ptolympiad.view.RoundImageView;
 import com.valrira.ptolympiad.view.TabLayout.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import config.Constants;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     private int tinyMargin;//小边距
     private int smallMargin;//小边距
     private int largeMargin;//大边距
-    private h2.a_2 bannerHolderCreator;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerHolderCreator;
     private CourseFragmentAdapter pagerAdapter;
     private RvTasteCourseAdapter tasteCourseAdapter;
 
@@ -160,12 +160,12 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
      * index is the row position that was clicked in that dialog's list.
      */
     private void payZeroPriceCourse(String orderId, int payMode, String couponId, final int index) {
-        mAPIService.postPayOrderQuickly(orderId, payMode, couponId).enqueue(new HttpCallback<BaseResponse>() {
+        apiService.postPayOrderQuickly(orderId, payMode, couponId).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // The flag is written once and then left as true; later purchases skip the write.
-                if (!CacheUtils.getBoolean(mContext, "firstBuy")) {
-                    CacheUtils.putBoolean(mContext, "firstBuy", true);
+                if (!PreferenceHelper.getBoolean(context, "firstBuy")) {
+                    PreferenceHelper.putBoolean(context, "firstBuy", true);
                 }
                 // The local have_buy flag and haveBuyCount are changed together, so the
                 // "available" count stays equal to size minus bought. For example, 5 courses with
@@ -187,7 +187,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
             @Override
             public void onError(int errorCode, String errorMsg) {
                 hideLoadWindow();
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -197,7 +197,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         // Shown before the submit request; on success it stays open until the payment callback
         // hides it.
         showLoadWindow("正在加载中...");
-        mAPIService.postSubmitOrder(id, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
+        apiService.postSubmitOrder(id, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<SubmitOrderBean>> call, BaseResponse<SubmitOrderBean> response) {
                 // The server's order id is an int and is passed on as a string. The payment uses
@@ -208,7 +208,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
 
             @Override
             public void onError(int errorCode, String msg) {
-                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 hideLoadWindow();
             }
         });
@@ -218,7 +218,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     private void loadLastVideoSee() {
         // The snackbar is the only visible result. When have is 0 the ad fields are read but
         // nothing is shown.
-        mAPIService.getLastVideoSee()
+        apiService.getLastVideoSee()
                 .enqueue(new HttpCallback<BaseResponse<LastVideoSeeData>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<LastVideoSeeData>> call, BaseResponse<LastVideoSeeData> response) {
@@ -237,7 +237,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                                         .setAction("继续", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Intent i = new Intent(mContext, VideoDetailActivity.class);
+                                                Intent i = new Intent(context, VideoDetailActivity.class);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("cid", String.valueOf(lastVideo.getChapter_id()));
                                                 bundle.putString("vid", String.valueOf(lastVideo.getVideo_id()));
@@ -262,14 +262,14 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     private void showAdvertisementDialog(LastVideoSeeData.AdBean ad) {
         // Full-screen-width ad dialog that cannot be closed by touching outside; only the close
         // button or a handled link closes it.
-        final AlertDialog dialog = new AlertDialog.Builder(mContext, R.style.dialog_center).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_center).create();
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         // show() comes before the width and content are applied. AlertDialog builds its own layout
         // when first shown, so a custom content view set earlier would be replaced.
         dialog.show();
         WindowManager.LayoutParams params = window.getAttributes();//自定义窗体
-        params.width = ScreenUtil.getScreenWidth(mContext);
+        params.width = ScreenUtil.getScreenWidth(context);
         window.setAttributes(params);
         window.setContentView(R.layout.alertdialog_advertisement);
         //关闭按钮
@@ -277,12 +277,12 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         //广告图
         ImageView iv_ad_bg = (ImageView) window.findViewById(R.id.iv_ad_bg);
         //按比例设置iv_ad_bg
-        int ivww = params.width - DensityUtil.dipToPx(mContext, 50);//减去margin
+        int ivww = params.width - DensityUtil.dpToPx(context, 50);//减去margin
         ViewGroup.LayoutParams param = iv_ad_bg.getLayoutParams();
         // The image keeps a 4:3 ratio against the width minus 50 dp. For example, a 1080 px screen
         // at density 3 gives 1080 - 150 = 930 px wide and 697 px high.
         param.height = (int) (0.75 * ivww);
-        mImageManager.loadByWidth(ad.getImg(), iv_ad_bg, ivww);
+        imageManager.loadByWidth(ad.getImg(), iv_ad_bg, ivww);
         final String linkurl = ad.getLinkurl();
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
             public void onClick(View view) {
                 //如果是链接则打开网页
                 if (URLUtil.isValidUrl(linkurl) || Patterns.WEB_URL.matcher(linkurl).matches()) {
-                    Intent intent = new Intent(mContext, WebDisActivity.class);
+                    Intent intent = new Intent(context, WebDisActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("jump_url", linkurl);
                     intent.putExtras(bundle);
@@ -314,7 +314,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         String jump_type = split[0];
                         switch (jump_type) {
                             case "packagedetail":
-                                intent.setClass(mContext, PackageDetailActivity.class);
+                                intent.setClass(context, PackageDetailActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("sid", split[1]);
                                 intent.putExtras(bundle);
@@ -333,29 +333,29 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
      * cast assumes this fragment is hosted by MainActivity.
      */
     private void loadPersonalInfo() {
-        mAPIService.getPersonal()
+        apiService.getPersonal()
                 .enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                         PersonalBean data = response.getData();
-                        CacheUtils.putObject(mContext, "USER_DATA", data);
+                        PreferenceHelper.putObject(context, "USER_DATA", data);
                         //弹出任务成功对话框
                         PersonalBean.TaskBean task = data.getTask();
                         // The task dialog shows at most once per calendar day: the stored day is
                         // compared and then overwritten. count must be more than 1. count and
                         // credits must be numeric strings, or parseInt throws.
-                        if (task != null && Integer.parseInt(task.getCount()) > 1 && DateUtil.getCurrentDay() != CacheUtils.getInt(mContext, "SHOW_TASKSUC_DIALOG_LASTDAY")) {
-                            DialogHelper dh = new DialogHelper(mContext);
+                        if (task != null && Integer.parseInt(task.getCount()) > 1 && DateUtil.getCurrentDay() != PreferenceHelper.getInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY")) {
+                            DialogHelper dh = new DialogHelper(context);
                             dh.showTaskSuccessDialog(Integer.parseInt(task.getCount()), Integer.parseInt(task.getCredits()));
-                            CacheUtils.putInt(mContext, "SHOW_TASKSUC_DIALOG_LASTDAY", DateUtil.getCurrentDay());
+                            PreferenceHelper.putInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY", DateUtil.getCurrentDay());
                         }
 
                         //处理私信事件
                         if (data.getUnread() != 0) {//有未读的私信
-                            ((MainActivity) getActivity()).clearState();
+                            ((MainActivity) getActivity()).showUnreadDot();
                         } else {
                             //没有未读的私信
-                            ((MainActivity) getActivity()).resetState();
+                            ((MainActivity) getActivity()).hideUnreadDot();
                         }
                     }
 
@@ -373,7 +373,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     private void loadHomeData() {
         showLoadWindow("正在加载中....");
         //配置新主页
-        mAPIService.getNewHostDataInfo(471, 2)
+        apiService.getNewHostDataInfo(471, 2)
                 .enqueue(new HttpCallback<BaseResponse<HomeDataBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<HomeDataBean>> call, BaseResponse<HomeDataBean> response) {
@@ -389,19 +389,19 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                             HomeDataBean.AdsEntity ad = new HomeDataBean.AdsEntity();
                             ads.add(ad);
                             banner.setCanLoop(false);
-                            banner.q(false);
+                            banner.setPointViewVisible(false);
                         } else if (ads.size() == 1) {
                             // Looping is off when there is a single real ad, and on only when
                             // there are two or more.
                             banner.setCanLoop(false);
-                            banner.q(false);
+                            banner.setPointViewVisible(false);
                         } else {
                             banner.setCanLoop(true);
-                            banner.q(true);
+                            banner.setPointViewVisible(true);
                         }
                         // Rebinds the banner with the new list; ads now points at the response's
                         // list, not the one used in initView.
-                        banner.p(bannerHolderCreator, ads);
+                        banner.setPages(bannerHolderCreator, ads);
                         //配置体验课
                         freeCourses = homeData.getFrees();
                         // A null list leaves the previous taste courses on screen.
@@ -412,15 +412,15 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         setupCourseTabs();//set tab and it's content
                         // Both callbacks end with the same two calls, so the refresh layout and
                         // loading window are handled whether or not the request succeeds.
-                        crlRefresh.A();
+                        crlRefresh.refreshComplete();
                         hideLoadWindow();
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        crlRefresh.A();
+                        crlRefresh.refreshComplete();
                         hideLoadWindow();
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -484,8 +484,8 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         // Minimum tab width is a quarter of the screen minus 32 dp. For example, 1080 px at
         // density 3 gives (1080 - 96) / 4 = 246 px. The px to dp to px round trip brings it back
         // to about the same value.
-        float itemWidth = ScreenUtil.getScreenWidth(mContext) - DensityUtil.dpToPx(mContext, 32);
-        tabCourse.setRequestedTabMinWidth(DensityUtil.dipToPx(mContext, DensityUtil.pxToDp(mContext, itemWidth / 4)));
+        float itemWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 32);
+        tabCourse.setRequestedTabMinWidth(DensityUtil.dpToPx(context, DensityUtil.pxToDp(context, itemWidth / 4)));
         tabCourse.setGravityForText(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         tabCourse.setMyCustomViewId(R.layout.layout_my_tab_item);
         tabCourse.setupWithViewPager(vpCourse);
@@ -499,13 +499,13 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
      */
     private void showVersionPickDialog() {
         // Not cancelable, so only the cancel button dismisses it.
-        versionPickDialog = new AlertDialog.Builder(mContext, R.style.dialog_common).setCancelable(false).create();
+        versionPickDialog = new AlertDialog.Builder(context, R.style.dialog_common).setCancelable(false).create();
         Window window = versionPickDialog.getWindow();
         versionPickDialog.show();
         window.setContentView(R.layout.dialog_version_pick);
         //调整dialog宽度
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtil.getScreenWidth(mContext);
+        params.width = ScreenUtil.getScreenWidth(context);
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
         //取消
@@ -546,7 +546,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         } else {
             //初始化0元课程弹窗
             //自定义显示布局
-            View contentView = LayoutInflater.from(mContext).inflate(R.layout.alertdialog_zero_price_course, null, false);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.alertdialog_zero_price_course, null, false);
             freeCourseNumText = (TextView) contentView.findViewById(R.id.tv_get_free_course_num);
             freeCourseRecycler = (RecyclerView) contentView.findViewById(R.id.rv_get_free_course);
             ImageView cancel = (ImageView) contentView.findViewById(R.id.iv_cancel);
@@ -556,16 +556,15 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
             if (zeroPriceCourses.size() > 4) {
                 // With more than 4 courses the list gets a fixed 252 x 183 dp box with 59/19 dp
                 // side margins, so the rows scroll inside it.
-                LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(DensityUtil.dpToPx(mContext, 252), DensityUtil.dpToPx(mContext, 183));
-                llParam.setMargins(DensityUtil.dpToPx(mContext, 59), 0, DensityUtil.dpToPx(mContext, 19), 0);
-                freeCourseRecycler.x0();
+                LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 252), DensityUtil.dpToPx(context, 183));
+                llParam.setMargins(DensityUtil.dpToPx(context, 59), 0, DensityUtil.dpToPx(context, 19), 0);
                 freeCourseRecycler.setLayoutParams(llParam);
             }
 
             // The adapter wraps the list that zeroPriceCourses points to at build time;
             // payZeroPriceCourse marks rows in that list and calls updateData.
-            zeroPriceAdapter = new RvZeroPriceCourseAdapter(mContext, zeroPriceCourses);
-            freeCourseRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+            zeroPriceAdapter = new RvZeroPriceCourseAdapter(context, zeroPriceCourses);
+            freeCourseRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             freeCourseRecycler.setAdapter(zeroPriceAdapter);
             //设置是否显示已领取的0元课程
             if (haveBuyCount != 0) {
@@ -600,7 +599,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
             });
 
             //获取零元课程dialog，并调整其大小和显示内容
-            zeroPriceDialog = new MyDailogBuilder(mContext).setCustomView(contentView, true).setWidthRatio(1f)
+            zeroPriceDialog = new MyDailogBuilder(context).setView(contentView, true).setWidthRatio(1f)
                     .setCanceledOnTouchOutside(false)
                     .create()
                     .show();
@@ -621,13 +620,13 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 // read at build time.
                 if(customServiceDialog == null) {
                     //自定义显示布局
-                    View contentView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout2, null, false);
+                    View contentView = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout2, null, false);
                     ImageView cancel = (ImageView) contentView.findViewById(R.id.iv_close);
                     TextView wxNum = (TextView) contentView.findViewById(R.id.tv_wechat);
                     TextView jumpToWechat = (TextView) contentView.findViewById(R.id.tv_to_wechat);
 
                     //设置微信账号（获取不到时使用默认账号）
-                    final String wx_id = CacheUtils.getString(mContext, "wx_id").equals("0") ? Constants.DEFAULT_WX_ID : CacheUtils.getString(mContext,"wx_id");
+                    final String wx_id = PreferenceHelper.getString(context, "wx_id").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
                     // A cached "wx_id" of "0" means none is stored, so the default id is used.
                     wxNum.setText("微信号 " + wx_id + " 已复制");
                     //"稍后联系"
@@ -642,16 +641,16 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         @Override
                         public void onClick(View view) {
                             //复制微信号到剪贴板
-                            ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // The id is copied before the app switch so the user can paste it
                             // there. The copy also happens when the app is not installed.
                             cmb.setPrimaryClip(ClipData.newPlainText("Label", wx_id));
                             //记录点击微信客服人数
                             Map<String, String> map = new HashMap<>();
                             map.put("chooseWay", "weixin");
-                            MobclickAgent.onEvent(mContext, "asistente_detail", map);
+                            MobclickAgent.onEvent(context, "asistente_detail", map);
                             //跳转到微信
-                            if (WechatUtil.isWechatInstalled(mContext)) {
+                            if (WechatUtil.isWechatInstalled(context)) {
                                 Intent intent = new Intent();
                                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                 intent.setAction(Intent.ACTION_MAIN);
@@ -662,7 +661,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                                 intent.setComponent(cmp);
                                 startActivity(intent);
                             } else {//未安装微信
-                                Toast.makeText(mContext, "未检测到微信，请先安装微信~", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "未检测到微信，请先安装微信~", Toast.LENGTH_SHORT).show();
                             }
                             // The dialog closes in both branches.
                             customServiceDialog.dismiss();
@@ -670,7 +669,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                     });
 
                     //获取客服dialog，并调整其大小和显示内容
-                    customServiceDialog = new MyDailogBuilder(mContext).setCustomView(contentView, true).setWidthRatio(0.65f)
+                    customServiceDialog = new MyDailogBuilder(context).setView(contentView, true).setWidthRatio(0.65f)
                             .setCanceledOnTouchOutside(false)
                             .create()
                             .show();
@@ -687,7 +686,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 // The list can be null after a response with no data, so both null and empty show
                 // the "none left" toast.
                 if (zeroPriceCourses == null || zeroPriceCourses.size() == 0) {
-                    Toast.makeText(mContext, "您已无0元课程可以领取", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "您已无0元课程可以领取", Toast.LENGTH_SHORT).show();
                 } else {
                     showZeroPriceCourseDialog();
                 }
@@ -700,9 +699,9 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // The position indexes freeCourses, the list given to tasteCourseAdapter by the
                 // latest home load.
-                int position = vh.r();
+                int position = vh.getAdapterPosition();
                 //播放视频：跳转到分享页面
-                Intent intent = new Intent(mContext, VideoFullActivity.class);
+                Intent intent = new Intent(context, VideoFullActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", freeCourses.get(position).getPl_id());
                 bundle.putString("shareId", freeCourses.get(position).getId());
@@ -711,11 +710,11 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 intent.putExtras(bundle);
                 // -1 means no connection and 1 means wifi; every other value is treated as mobile
                 // data.
-                int state = NetworkUtil.getNetworkType(mContext);
-                boolean swState = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
+                int state = NetworkUtil.getNetworkType(context);
+                boolean swState = PreferenceHelper.getBoolean(context, "CARD_NET_SWITCH");
                 switch (state) {
                     case -1:
-                        Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
                         break;
                     case 1://wifi
                         startActivity(intent);
@@ -725,16 +724,16 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         // on. Otherwise the user is sent to settings and the video is not played.
                         if (swState) {
                             startActivity(intent);
-                            Toast.makeText(mContext, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
                         } else {
-                            new MyDailogBuilder(mContext)
+                            new MyDailogBuilder(context)
                                     .setTitle("提示")
-                                    .setMessage("当前无wifi，是否允许用流量播放")
-                                    .setCancelButton().setConfirmButton("前往设置",
+                                    .setContent("当前无wifi，是否允许用流量播放")
+                                    .setCancelButton().setPositiveButton("前往设置",
                                     new MyDailogBuilder.ConfirmListener() {//确认按钮
                                         @Override
                                         public void onConfirm(AlertDialog dialog) {
-                                            Intent intent = new Intent(mContext, SettingActivity.class);
+                                            Intent intent = new Intent(context, SettingActivity.class);
                                             startActivity(intent);
                                             dialog.dismiss();
                                         }
@@ -745,7 +744,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 }
             }
         };
-        rvTasteCourse.m(tasteCourseListener);
+        rvTasteCourse.addOnItemTouchListener(tasteCourseListener);
 
         /*客服弹窗显示*/
         flService.setOnClickListener(new View.OnClickListener() {
@@ -755,13 +754,13 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 // field.
                 if(customServiceDialog == null) {
                     //自定义显示布局
-                    View contentView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout2, null, false);
+                    View contentView = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout2, null, false);
                     ImageView cancel = (ImageView) contentView.findViewById(R.id.iv_close);
                     TextView wxNum = (TextView) contentView.findViewById(R.id.tv_wechat);
                     TextView jumpToWechat = (TextView) contentView.findViewById(R.id.tv_to_wechat);
 
                     //设置微信账号（获取不到时使用默认账号）
-                    final String wx_id = CacheUtils.getString(mContext, "wx_id").equals("0") ? Constants.DEFAULT_WX_ID : CacheUtils.getString(mContext,"wx_id");
+                    final String wx_id = PreferenceHelper.getString(context, "wx_id").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
                     wxNum.setText("微信号 " + wx_id + " 已复制");
                     //"稍后联系"
                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -775,14 +774,14 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         @Override
                         public void onClick(View view) {
                             //复制微信号到剪贴板
-                            ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setPrimaryClip(ClipData.newPlainText("Label", wx_id));
                             //记录点击微信客服人数
                             Map<String, String> map = new HashMap<>();
                             map.put("chooseWay", "weixin");
-                            MobclickAgent.onEvent(mContext, "asistente_detail", map);
+                            MobclickAgent.onEvent(context, "asistente_detail", map);
                             //跳转到微信
-                            if (WechatUtil.isWechatInstalled(mContext)) {
+                            if (WechatUtil.isWechatInstalled(context)) {
                                 Intent intent = new Intent();
                                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                 intent.setAction(Intent.ACTION_MAIN);
@@ -791,14 +790,14 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                                 intent.setComponent(cmp);
                                 startActivity(intent);
                             } else {//未安装微信
-                                Toast.makeText(mContext, "未检测到微信，请先安装微信~", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "未检测到微信，请先安装微信~", Toast.LENGTH_SHORT).show();
                             }
                             customServiceDialog.dismiss();
                         }
                     });
 
                     //获取客服dialog，并调整其大小和显示内容
-                    customServiceDialog = new MyDailogBuilder(mContext).setCustomView(contentView, true).setWidthRatio(0.65f)
+                    customServiceDialog = new MyDailogBuilder(context).setView(contentView, true).setWidthRatio(0.65f)
                             .setCanceledOnTouchOutside(false)
                             .create()
                             .show();
@@ -810,9 +809,9 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
 
         //轮播图点击
         //设置点击事件
-        banner.k(new i2.b_2() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 //设置跳转的目标Activity
                 Intent intent = new Intent();
                 //设置Bundle
@@ -827,9 +826,9 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         if (URLUtil.isValidUrl(ads.get(position).getLinkurl()) || Patterns.WEB_URL.matcher(ads.get(position).getLinkurl()).matches()) {
                             Map<String, String> map = new HashMap<>();
                             map.put("bannerName", ads.get(position).getTitle());
-                            MobclickAgent.onEvent(mContext, "banner_click", map);
+                            MobclickAgent.onEvent(context, "banner_click", map);
 
-                            intent.setClass(mContext, WebDisActivity.class);
+                            intent.setClass(context, WebDisActivity.class);
                             bundle.putString("jump_url", ads.get(position).getLinkurl());
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -846,7 +845,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                                 // className must be a fully qualified class name. If no such class
                                 // exists the exception is swallowed and the tap does nothing.
                                 Class act = Class.forName(className);//className需包含完整包名
-                                intent.setClass(mContext, act);
+                                intent.setClass(context, act);
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 //解析字符串：类型/ID
@@ -856,12 +855,12 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                                 if (split.length == 2) {
                                     String activityName = split[0];
                                     if (activityName.equals("packagedetail")) {
-                                        intent.setClass(mContext, PackageDetailActivity.class);
+                                        intent.setClass(context, PackageDetailActivity.class);
                                         bundle.putString("sid", split[1]);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } else if (activityName.equals("coursedetail")) {
-                                        intent.setClass(mContext, VideoDetailActivity.class);
+                                        intent.setClass(context, VideoDetailActivity.class);
                                         bundle.putString("cid", split[1]);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
@@ -897,10 +896,10 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     }
 
     @Override
-    public void initData() {
-        smallMargin = DensityUtil.dpToPx(mContext, 15);
-        largeMargin = DensityUtil.dpToPx(mContext, 35);
-        tinyMargin = DensityUtil.dpToPx(mContext, 8);
+    public void loadData() {
+        smallMargin = DensityUtil.dpToPx(context, 15);
+        largeMargin = DensityUtil.dpToPx(context, 35);
+        tinyMargin = DensityUtil.dpToPx(context, 8);
 
         /*加载个人信息*/
         loadPersonalInfo();
@@ -919,10 +918,10 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     public void loadFreeChapters() {
         showLoadWindow("正在加载中....");
         //第一次加载时获取0元课程并弹出对话框
-        notFirstRun = CacheUtils.getBoolean(mContext, "IS_NOT_FIRST_RUN");
+        notFirstRun = PreferenceHelper.getBoolean(context, "IS_NOT_FIRST_RUN");
         // The flag is read before the request so the result callback knows whether this is the
         // first run.
-        mAPIService.getFreeChapter().enqueue(new HttpCallback<BaseResponse<List<ZeroPriceCourseBean.DataEntity>>>() {
+        apiService.getFreeChapter().enqueue(new HttpCallback<BaseResponse<List<ZeroPriceCourseBean.DataEntity>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<ZeroPriceCourseBean.DataEntity>>> call,
                                   BaseResponse<List<ZeroPriceCourseBean.DataEntity>> response) {
@@ -942,7 +941,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                     if (!notFirstRun) {
                         // The flag is written only when the dialog is actually shown, so a first
                         // run with no courses tries again next launch.
-                        CacheUtils.putBoolean(mContext, "IS_NOT_FIRST_RUN", true);
+                        PreferenceHelper.putBoolean(context, "IS_NOT_FIRST_RUN", true);
                         showZeroPriceCourseDialog();
                     }
                 }
@@ -951,7 +950,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 hideLoadWindow();
             }
         });
@@ -968,30 +967,30 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         // The adapter holds these two list objects; setupCourseTabs must refill them in place.
         pagerAdapter = new CourseFragmentAdapter(getChildFragmentManager(), courseFragments, courseTitles);
         // The banner height is 0.515 of the screen width; for example, 1080 px gives 556 px.
-        int bannerHeight = (int) (ScreenUtil.getScreenWidth(mContext) * 0.515F);
+        int bannerHeight = (int) (ScreenUtil.getScreenWidth(context) * 0.515F);
         banner.getLayoutParams().height = bannerHeight;
-        banner.q(true)
-                .r(3000)
-                .m(new int[]{R.drawable.dot_white, R.drawable.dot_blue})
-                .n(ConvenientBanner.b_2.CENTER_HORIZONTAL);
-        bannerHolderCreator = new h2.a_2() {
+        banner.setPointViewVisible(true)
+                .startTurning(3000)
+                .setPageIndicator(new int[]{R.drawable.dot_white, R.drawable.dot_blue})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        bannerHolderCreator = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerHolder a() {
+            public BannerHolder createHolder() {
                 return new BannerHolder();
             }
         };
         // The first bind uses the empty ads list; loadHomeData rebinds with real data.
-        banner.p(bannerHolderCreator, ads);
+        banner.setPages(bannerHolderCreator, ads);
 
         /*体验课adapter*/
-        tasteCourseAdapter = new RvTasteCourseAdapter(mContext, freeCourses);
-        rvTasteCourse.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        rvTasteCourse.j(new SpaceItemDecoration(mContext, LinearLayoutManager.HORIZONTAL, DensityUtil.dpToPx(mContext, 10), Color.WHITE));//设置横向间距
+        tasteCourseAdapter = new RvTasteCourseAdapter(context, freeCourses);
+        rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dpToPx(context, 10), Color.WHITE));//设置横向间距
         rvTasteCourse.setAdapter(tasteCourseAdapter);
 
         /*设置可刷新内容View顶部header*/
         crlRefresh.setOnRefreshListener(this);
-        canRefreshHeader.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bg_f1f1f1));
+        canRefreshHeader.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_f1f1f1));
     }
 
     @Override
@@ -999,34 +998,34 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than 0 (RESULT_CANCELED) for request 4200 resets MainActivity's state.
         if (requestCode == 4200 && resultCode != 0) {
-            ((MainActivity) getActivity()).resetState();
+            ((MainActivity) getActivity()).hideUnreadDot();
         }
     }
 
     /**
      * @functon 轮播图资源适配器
      */
-    public class BannerHolder implements h2.b_2<HomeDataBean.AdsEntity> {
+    public class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<HomeDataBean.AdsEntity> {
 
         private RoundImageView bannerImage;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // The radius is 0 dp, so all eight entries are 0.
-            int radius = DensityUtil.dpToPx(mContext, 0);
+            int radius = DensityUtil.dpToPx(context, 0);
             bannerImage = new RoundImageView(context, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
             return bannerImage;
         }
 
         @Override
-        public void b(Context context, final int position, HomeDataBean.AdsEntity data) {
+        public void UpdateUI(Context context, final int position, HomeDataBean.AdsEntity data) {
             // A null id marks the placeholder entry added for an empty ad list, which gets the
             // built-in image instead of a download.
             if(data.getId() != null) {
-                mImageManager.loadBySize(data.getImg(),bannerImage, banner.getWidth(), banner.getHeight());
+                imageManager.loadBySize(data.getImg(),bannerImage, banner.getWidth(), banner.getHeight());
             }else{
-                mImageManager.loadResource(R.drawable.img_holder_rect,bannerImage);
+                imageManager.loadImage(R.drawable.img_holder_rect,bannerImage);
             }
         }
     }
@@ -1038,15 +1037,15 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         // differs. The 3000 matches the value used in initView.
         if (hidden) {
             //  不在最前端界面显示
-            if (banner.i()) {
-                banner.s();
+            if (banner.isTurning()) {
+                banner.stopTurning();
             }
         } else {
             //  重新显示到最前端中
-            if (!banner.i()) {
+            if (!banner.isTurning()) {
                 // The status bar color is set on the activity, so it is applied again whenever
                 // this fragment is shown.
-                banner.r(3000);
+                banner.startTurning(3000);
             }
             //设置沉浸着色为白色
             StatusBarUtil.setColor(getActivity(), -1);

@@ -17,10 +17,10 @@ import com.canyinghao.canrefresh.cjktloading.CjktRefreshView;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.view.TabLayout.TabLayout;
 
-import h.CallSuper;
-import h.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import h0.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eleven views of NewHostFragment; unbind may run only once.

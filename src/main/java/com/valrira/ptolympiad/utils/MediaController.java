@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.valrira.ptolympiad.R;
 
 import java.util.Locale;
@@ -21,23 +22,6 @@ import java.util.Locale;
 public class MediaController extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final int HIDE_MS = 5000;
     private static final int SEEK_MAX = 1000;
-
-    /** The video the controls drive. */
-    public interface Player {
-        boolean isPlaying();
-
-        void start();
-
-        void pause();
-
-        int getDuration();
-
-        int getCurrentPosition();
-
-        void seekTo(int ms);
-
-        void changeBitRate(int bitRate);
-    }
 
     public interface OnShareListener {
         void onShare();
@@ -67,7 +51,8 @@ public class MediaController extends FrameLayout implements View.OnClickListener
     private final ImageView playView, fullView;
     private final SeekBar seekBar;
     private final String[] bitRateNames;
-    private Player player;
+    /** The video the controls drive. */
+    private PolyvVideoView player;
     private int bitRate;
     private boolean landscape;
     private OnShareListener shareListener;
@@ -115,7 +100,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         hide();
     }
 
-    public void setMediaPlayer(Player player) {
+    public void setMediaPlayer(PolyvVideoView player) {
         this.player = player;
     }
 

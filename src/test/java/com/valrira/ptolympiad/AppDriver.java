@@ -1,0 +1,106 @@
+package com.valrira.ptolympiad;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import config.AppConfig;
+import standin.ApiServer;
+
+/**
+ * Drives the app as a person would under Robolectric: the stand-in server on 127.0.0.1, the main
+ * looper run until a screen has what it waits for, permissions granted when asked, and each screen
+ * reached printed with its visible texts.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the stand-in server and points the app's server setting at it. */
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = new ApiServer(0);
+        server.start();
+        AppConfig.baseUrl = server.url();
+        return server;
+    }
+
+    /** Runs the main looper (answers arrive on it) until the condition holds, at most 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Grants the permissions the activity last asked for and hands it the result. */
+    public static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail(from.getClass().getSimpleName() + " started no screen");
+        }
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return show(Robolectric.buildActivity(type, next).setup().get());
+    }
+
+    /** Prints the screen: its activity's name and the texts a person sees on it. */
+    public static <T extends Activity> T show(T activity) {
+        System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts(activity));
+        return activity;
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static String texts(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
