@@ -1,5 +1,5 @@
 // Stand-in for the Qiyu customer-service SDK's Unicorn: opens the chat with customer service. The
-// stand-in needs no set-up and has no chat screen: it records the last request.
+// stand-in has no chat screen: once started (init) it records the last request.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -8,8 +8,14 @@ public class Unicorn {
     public static String openedTitle;
     public static ConsultSource openedSource;
 
+    private static boolean started;
+
+    public static void init(Context context) {
+        started = true;
+    }
+
     public static boolean isInit() {
-        return true;
+        return started;
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,9 +31,12 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Starts the SDKs: the video SDK downloads into the folder chosen in SetDownloadPathActivity.
+     * Starts the SDKs: push, customer service, and the video SDK, which downloads into the folder
+     * chosen in SetDownloadPathActivity.
      */
     public void initServices() {
+        PushAgent.getInstance(this).register();
+        Unicorn.init(this);
         String downloadPath = PreferenceHelper.getString(this, "DOWNLOAD_PATH", "none");
         if (!downloadPath.equals("none")) {
             PolyvSDKClient.getInstance().setDownloadDir(new File(downloadPath + "/ptolympiad/VideoDownload"));
