@@ -62,6 +62,7 @@ public class SetDownloadPathActivity extends BaseActivity {
                     file.mkdirs();
                 }
                 client.setDownloadDir(file);
+                PreferenceHelper.putString(mContext, "DOWNLOAD_PATH", storagePath);
 
                 // Only the adapter's selection changes here; the list itself is not rebuilt.
                 storageAdapter.setSelectedPath(storagePath);

@@ -197,6 +197,9 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
                         needSelect = false;
                         // The lists were rebuilt just above, so this index is taken after the
                         // rebuild.
+                        if (selectedModuleId == -1) { // after a rebuild the first page is selected
+                            selectedModuleId = moduleIds.get(0);
+                        }
                         final int index = moduleIds.indexOf(selectedModuleId);
                         currentFragment = (CoursePagerItemFragment) fragments.get(index);
                         //延迟后再切换并加载选中的页面
