@@ -35,7 +35,7 @@ public class ExerciseJsInterface extends WebBridgeBase{
                            String correctOption) {
         // Every value is passed through JsEscaper.escape before it is wrapped in single quotes,
         // because it becomes a string literal inside the javascript: URL.
-        webView.loadUrl("javascript: setContent('" + JsEscaper.escape(question, true) + "','"
+        callPage("javascript: setContent('" + JsEscaper.escape(question, true) + "','"
                 + JsEscaper.escape(optionA, true) + "','"
                 + JsEscaper.escape(optionB, true) + "','"
                 + JsEscaper.escape(optionC, true) + "','"
@@ -50,7 +50,7 @@ public class ExerciseJsInterface extends WebBridgeBase{
     @JavascriptInterface
     public void setContent(String question,String correctOption,String illustration,String illustrationTextA,
                            String illustrationTextB,String illustrationTextC,String illustrationTextD){
-        webView.loadUrl("javascript: setContent('" + JsEscaper.escape(question, true) + "','"
+        callPage("javascript: setContent('" + JsEscaper.escape(question, true) + "','"
                 + JsEscaper.escape(correctOption, true) + "','"
                 + JsEscaper.escape(illustration, true) + "','"
                 + JsEscaper.escape(illustrationTextA, true) + "','"
@@ -63,12 +63,12 @@ public class ExerciseJsInterface extends WebBridgeBase{
     public void showVideo(String videoId,boolean show){
         // show is put in as quoted text, 'true' or 'false', so the page gets a string and not a
         // boolean.
-        webView.loadUrl("javascript: showVideo('" + JsEscaper.escape(videoId, true) + "','"+show+"')");
+        callPage("javascript: showVideo('" + JsEscaper.escape(videoId, true) + "','"+show+"')");
     }
 
     @JavascriptInterface
     public void showResult(String state){
-        webView.loadUrl("javascript: showResult('" + JsEscaper.escape(state, true) + "')");
+        callPage("javascript: showResult('" + JsEscaper.escape(state, true) + "')");
     }
 
     @JavascriptInterface
@@ -95,12 +95,12 @@ public class ExerciseJsInterface extends WebBridgeBase{
     @JavascriptInterface
     public void paintComplete(){
         //刷新完毕后回到屏幕左上角
-        webView.scrollTo(0, 0);
+        webView.post(() -> webView.scrollTo(0, 0));
     }
 
     @JavascriptInterface
     public void showResult(String state ,String detail ,String extra){
-        webView.loadUrl("javascript: showResult('" + JsEscaper.escape(state, true) + "','"
+        callPage("javascript: showResult('" + JsEscaper.escape(state, true) + "','"
                 + JsEscaper.escape(detail, true) + "','"
                 + JsEscaper.escape(extra, true) + "')");
     }
@@ -108,7 +108,7 @@ public class ExerciseJsInterface extends WebBridgeBase{
     @JavascriptInterface
     public void showChoice(String key){
         String keyWrapper = "choice" + key;
-        webView.loadUrl("javascript: showChoice('" + JsEscaper.escape(key, true) + "')");
+        callPage("javascript: showChoice('" + JsEscaper.escape(key, true) + "')");
     }
 
 }

@@ -16,4 +16,9 @@ public abstract class WebBridgeBase {
 
     }
 
+    /** Calls the page: the bridge runs on the page's own thread, and a WebView only on the UI thread. */
+    protected void callPage(final String script) {
+        webView.post(() -> webView.loadUrl(script));
+    }
+
 }

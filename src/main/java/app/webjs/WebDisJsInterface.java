@@ -99,7 +99,7 @@ public class WebDisJsInterface extends WebBridgeBase{
     @JavascriptInterface
     public void buySuccess(){
         // Calls the page's own buySuccess() function back inside the WebView.
-        webView.loadUrl("javascript:buySuccess()");
+        callPage("javascript:buySuccess()");
     }
 
     @JavascriptInterface

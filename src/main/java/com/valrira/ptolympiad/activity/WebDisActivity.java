@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -67,8 +68,13 @@ public class WebDisActivity extends BaseActivity {
         runOnUiThread(() -> webView.loadUrl(AppConfig.baseUrl + "page/invite"));
     }
 
+    /** The service QR code (an image address) that the page gives. */
     public void openWechatService(String qrCode) {
-        showServiceDialog(0);
+        runOnUiThread(() -> {
+            ImageView iv = new ImageView(mContext);
+            imageManager.loadImage(qrCode, iv);
+            new MyDailogBuilder(mContext).setTitle("联系客服").setView(iv, false).create().show();
+        });
     }
 
     public void payOrder(String tradeNo) {
