@@ -1,5 +1,6 @@
 package com.valrira.ptolympiad.activity;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,9 +12,10 @@ import com.valrira.ptolympiad.callback.HttpCallback;
 
 import retrofit2.Call;
 
-/** A course package (extra "sid"): loads it and shows its title. */
+/** A course package (extra "sid"): loads it and shows its title and its page. */
 public class PackageDetailActivity extends BaseActivity {
     private TextView tvTitle;
+    private WebView webView;
 
     @Override
     public int getLayoutId() {
@@ -23,6 +25,7 @@ public class PackageDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         tvTitle = findViewById(R.id.tv_package_title);
+        webView = findViewById(R.id.wv_package_detail);
     }
 
     @Override
@@ -32,6 +35,7 @@ public class PackageDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse<HostPackageDetailBean>> call, BaseResponse<HostPackageDetailBean> response) {
                 tvTitle.setText(response.getData().getPackageX().getTitle());
+                webView.loadUrl(response.getData().getPackageX().getUrl());
             }
 
             @Override

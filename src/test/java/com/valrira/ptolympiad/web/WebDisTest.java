@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 
 import app.webjs.WebDisJsInterface;
 import config.AppConfig;
@@ -66,8 +68,9 @@ public class WebDisTest {
     }
 
     @Test
-    public void pageLoadsAndItsCallsOpenScreens() {
+    public void pageLoadsAndItsCallsOpenScreens() throws Exception {
         assertEquals(invite, loaded());
+        assertTrue(new Scanner(new URL(invite).openStream(), "UTF-8").useDelimiter("\\A").next().contains("邀请好友"));
         js.buySuccess();
         assertEquals("javascript:buySuccess()", loaded());
         js.goInvite("1");
