@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ import storage.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MineFragment mine;
 
@@ -52,7 +54,8 @@ public class MineTabTest {
         String token = ApiClient.getApiService().postUserNameLogin("android", "username", "13800000001", "123456",
                 null, null, null).execute().body().getData().getToken();
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(token, null));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitUntil(() -> PreferenceHelper.getObject(main, "USER_DATA", PersonalBean.class) != null);
         // The mine tab, as a tap on it switches.
         Field switcher = MainActivity.class.getDeclaredField("fragmentSwitcher");
@@ -66,6 +69,7 @@ public class MineTabTest {
 
     @After
     public void stop() {
+        controller.destroy();
         server.stop();
     }
 
