@@ -9,10 +9,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.valrira.ptolympiad.R;
 
+import bus.EventBus;
+
 /**
- * Shares a page (title, text and link) to WeChat, QQ or Weibo through Umeng share, and toasts how
- * it went. imageUrl is the page's picture and shareType where the share comes from; the plain-text
- * share carries neither.
+ * Shares a page (title, text and link) to WeChat, QQ or Weibo through Umeng share, toasts how it
+ * went and posts its end on the EventBus (true: shared). imageUrl is the page's picture and
+ * shareType where the share comes from; the plain-text share carries neither.
  */
 public class ShareUtils {
     /** toFriend 1: to a WeChat friend, 0: to Moments. */
@@ -41,11 +43,13 @@ public class ShareUtils {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 Toast.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT).show();
+                EventBus.getInstance().post(true);
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
                 Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
+                EventBus.getInstance().post(false);
             }
         }).share();
     }

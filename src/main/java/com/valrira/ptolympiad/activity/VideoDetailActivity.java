@@ -234,6 +234,8 @@ public class VideoDetailActivity extends BaseActivity implements
     private VideoDetailBean videoDetailBean;
     private String playingPlId;
     private String playingVid = "-1";
+    // 序号条当前所选视频的id（评论按它加载）
+    private String indexVid;
     private List<VideoDetailBean.VideosBean> videos;
     private List<VideoCommentBeanNew.DataBean> hotComments;
     private List<VideoCommentBeanNew.DataBean> normalComments;
@@ -482,6 +484,7 @@ public class VideoDetailActivity extends BaseActivity implements
         pageViews.add(videoListView);
 
         View discussView = LayoutInflater.from(mContext).inflate(R.layout.video_detail_discuss_list_layout, null);
+        pageViews.add(discussView);
         //以上是ViewPager-->TabPaper的具体view
         View discussHotView = LayoutInflater.from(this).inflate(R.layout.video_hot_discuss_layout,
                 null);
@@ -643,7 +646,11 @@ public class VideoDetailActivity extends BaseActivity implements
         }
         if (requestCode == REQUEST_CODE_SETTING_DOWNLOAD && PreferenceHelper.getBoolean(mContext,
                 "CARD_NET_SWITCH")) {
-            PolyvVideoVO.loadVideo(downloadingVid, onVideoLoadedListener);
+            if (isDownloadAll) {
+                downloadAllVideos();
+            } else {
+                PolyvVideoVO.loadVideo(downloadingVid, onVideoLoadedListener);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -823,9 +830,9 @@ public class VideoDetailActivity extends BaseActivity implements
      */
     private void switchVideo(int index, boolean needShowMediaController) {
         uiHandler.removeCallbacks(autoPlayRunnable);
-        videoview.stopPlayback();
         reportPlayEnd(playingVid, playStartTime, videoview.getCurrentPosition() / 1000, (int)
                 (System.currentTimeMillis() / 1000 - playStartTime));
+        videoview.stopPlayback();
         VideoDetailBean.VideosBean video = videos.get(index);
         playingPlId = video.getPl_id();
         videoTitle = video.getTitle();
@@ -849,6 +856,7 @@ public class VideoDetailActivity extends BaseActivity implements
         videoIndexAdapter.notifyDataSetChanged();
         currentIndex = index;
         playingVid = video.getVid();
+        indexVid = playingVid;
         mediaController.setLikeInfo(
                 isBought, video.getLiked() == 1,
                 video.getLike());
@@ -1163,8 +1171,8 @@ public class VideoDetailActivity extends BaseActivity implements
         tvVideoIndex.setText(indexItems.get(holder.getAdapterPosition()).getIndex());
         tvVideoNameMarquee.setText(videos.get(holder.getAdapterPosition()).getTitle());
         page = 1;
-        playingVid = videos.get(holder.getAdapterPosition()).getVid();
-        loadComments(Integer.parseInt(playingVid));
+        indexVid = videos.get(holder.getAdapterPosition()).getVid();
+        loadComments(Integer.parseInt(indexVid));
     }
 
 
@@ -1225,7 +1233,7 @@ public class VideoDetailActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         page++;
-        apiService.getVideoCommentData(Integer.parseInt(playingVid), 0, page, limit)
+        apiService.getVideoCommentData(Integer.parseInt(indexVid), 0, page, limit)
                 .enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -1455,6 +1463,8 @@ public class VideoDetailActivity extends BaseActivity implements
                     mediaController.setLikeInfo(isBought, false, "0");
                     playingVid = videos.get(0).getVid();
                 }
+                indexVid = playingVid;
+                loadComments(Integer.parseInt(indexVid));
                 hideLoadWindow();
             }
         });
@@ -1611,7 +1621,7 @@ public class VideoDetailActivity extends BaseActivity implements
      * @param message
      */
     private void submitComment(String message) {
-        apiService.submitVideoComment(Integer.parseInt(playingVid), message).enqueue(
+        apiService.submitVideoComment(Integer.parseInt(indexVid), message).enqueue(
                 new HttpCallback<BaseResponse>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -1628,7 +1638,7 @@ public class VideoDetailActivity extends BaseActivity implements
                         etDiscuss.clearFocus();
                         page = 1;
 
-                        loadComments(Integer.parseInt(playingVid));
+                        loadComments(Integer.parseInt(indexVid));
                         etDiscuss.setText("");
                         etDiscuss.clearFocus();
 
@@ -1689,7 +1699,7 @@ public class VideoDetailActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         page = 1;
-        loadComments(Integer.parseInt(playingVid));
+        loadComments(Integer.parseInt(indexVid));
     }
 
     @Override

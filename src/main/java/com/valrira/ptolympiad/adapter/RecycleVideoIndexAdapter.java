@@ -74,14 +74,15 @@ public class RecycleVideoIndexAdapter extends RecyclerView.Adapter<RecycleVideoI
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The listener reads the holder's position, which a data change would void.
+                if (listener != null) {
+                    listener.onIndexItemClick(holder);
+                }
                 for (IndexItem i : items) {
                     i.selected = false;
                 }
                 items.get(holder.getAdapterPosition()).selected = true;
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onIndexItemClick(holder);
-                }
             }
         });
     }
