@@ -205,12 +205,12 @@ public class VideoDetailActivityTest {
         assertEquals(View.VISIBLE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
         assertEquals(View.VISIBLE, a.courseIntroHolder.llExerciseProgressContainer.getVisibility());
         assertEquals("0/3", text(a.courseIntroHolder.tvVideoLearned) + "/" + text(a.courseIntroHolder.tvVideoTotal));
-        click(a.courseIntroHolder.llEvaluateContainer);
-        Dialog d = dialog();
-        LinearLayout five = d.findViewById(R.id.ll_evaluate_container);
-        click(five.getChildAt(3));
-        assertEquals("推荐", text(d.findViewById(R.id.tv_evaluate_level)));
-        click(d.findViewById(R.id.tv_sure));
+        String token = TokenStore.getTokenStore().getToken();
+        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("expired", null));
+        rate();
+        waitUntil(() -> "登录已过期，请重新登录".equals(toast()));
+        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(token, null));
+        assertEquals("推荐", text(rate().findViewById(R.id.tv_evaluate_level)));
         waitUntil(() -> "评价成功！".equals(toast()));
         assertEquals("4.0", text(a.courseIntroHolder.tvUserEvaluateNum));
         assertEquals(View.GONE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
@@ -218,6 +218,14 @@ public class VideoDetailActivityTest {
         open("102", null);
         assertEquals(View.VISIBLE, a.courseIntroHolder.llUserEvaluateResultAllContainer.getVisibility());
         assertEquals("4.0", text(a.courseIntroHolder.tvEvaluateNum));
+    }
+
+    private Dialog rate() {
+        click(a.courseIntroHolder.llEvaluateContainer);
+        Dialog d = dialog();
+        click(((LinearLayout) d.findViewById(R.id.ll_evaluate_container)).getChildAt(3));
+        click(d.findViewById(R.id.tv_sure));
+        return d;
     }
 
     @Test
@@ -409,9 +417,13 @@ public class VideoDetailActivityTest {
         waitUntil(() -> texts(a).contains("评论(21)"));
         assertEquals(1 + 20, list.getCount());
         assertEquals(View.GONE, v(R.id.rl_hot_discuss_line).getVisibility());
-        a.onLoadMore();
+        list.setSelection(20);
+        later(0);
+        drag(v(R.id.crl_refresh), 100, 600, 100, 10);
         waitUntil(() -> list.getCount() == 1 + 21);
-        a.onLoadMore();
+        list.setSelection(21);
+        later(0);
+        drag(v(R.id.crl_refresh), 100, 600, 100, 10);
         waitUntil(() -> "没有更多评论了".equals(toast()));
         click(((RecyclerView) v(R.id.rv_video_index)).getChildAt(0));
         drag(v(R.id.crl_refresh), 100, 10, 100, 600);
@@ -511,7 +523,7 @@ public class VideoDetailActivityTest {
         waitUntil(() -> store.isDownloaded("pl1021"));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getNotification(1021) != null);
-        show(Robolectric.buildActivity(DownloadListActivity.class).setup().get());
+        assertTrue(texts(Robolectric.buildActivity(DownloadListActivity.class).setup().get()).contains("口诀的由来"));
     }
 
     @Test
