@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import config.AppConfig;
@@ -27,6 +30,8 @@ import standin.ApiServer;
  * reached printed with its visible texts.
  */
 public final class AppDriver {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -74,7 +79,22 @@ public final class AppDriver {
             fail(from.getClass().getSimpleName() + " started no screen");
         }
         Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-        return show(Robolectric.buildActivity(type, next).setup().get());
+        return show(open(type, next));
+    }
+
+    /** Opens a screen with the given intent; closeAll() destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys every screen open() opened, so that none hears of a later test's login. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
     }
 
     /** Prints the screen: its activity's name and the texts a person sees on it. */

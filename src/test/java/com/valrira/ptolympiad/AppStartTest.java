@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
@@ -35,12 +34,13 @@ public class AppStartTest {
 
     @After
     public void stopServer() {
+        AppDriver.closeAll();
         server.stop();
     }
 
     @Test
     public void splashReachesTheHomeTabThroughOneClickLogin() throws Exception {
-        SplashActivity splash = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        SplashActivity splash = show(AppDriver.open(SplashActivity.class, null));
         grantAsked(splash);
         final OneClickLoginActivity login = follow(splash);
 

@@ -999,6 +999,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 Intent intent = new Intent(mContext, ReExerciseActivity2.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", videoVid);
+                bundle.putString("cid", cid);
                 intent.putExtras(bundle);
                 uiHandler.removeCallbacks(autoPlayRunnable);
                 startActivityForResult(intent, 5008);
@@ -1349,6 +1350,7 @@ public class VideoDetailActivity extends BaseActivity implements
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("vid", Integer.parseInt(exerciseId));
                                     bundle.putString("from", "课程");
+                                    bundle.putString("cid", cid);
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 5008);
                                 } else {
@@ -1682,6 +1684,7 @@ public class VideoDetailActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("vid", Integer.parseInt(video.getVid()));
                     bundle.putString("from", "视频");
+                    bundle.putString("cid", cid);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 5008);
                     break;
@@ -1788,6 +1791,7 @@ public class VideoDetailActivity extends BaseActivity implements
                         Bundle bundle = new Bundle();
                         bundle.putInt("vid", Integer.parseInt(playingVid));
                         bundle.putString("from", "视频");
+                        bundle.putString("cid", cid);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 5008);
                         break;

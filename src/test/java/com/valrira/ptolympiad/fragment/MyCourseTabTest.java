@@ -61,6 +61,7 @@ public class MyCourseTabTest {
     @After
     public void tearDown() {
         ctl.pause().stop().destroy();
+        AppDriver.closeAll();
         server.stop();
     }
 
