@@ -103,4 +103,13 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Logs in on the server as the given user and stores the login, as a login screen does. */
+    public static String login(String phone, String password) throws Exception {
+        String token = com.valrira.ptolympiad.net.ApiClient.getApiService()
+                .postUserNameLogin("android", "username", phone, password, null, null, null).execute().body().getData().getToken();
+        com.valrira.ptolympiad.net.TokenStore.getTokenStore()
+                .setRefreshTokenData(new com.valrira.ptolympiad.net.RefreshTokenData(token, null));
+        return token;
+    }
 }
