@@ -69,10 +69,7 @@ public final class AppDriver {
     /** Opens the screen that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            fail(from.getClass().getSimpleName() + " started no screen");
-        }
+        Intent next = nextStarted(from);
         Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
         return show(Robolectric.buildActivity(type, next).setup().get());
     }
@@ -111,5 +108,15 @@ public final class AppDriver {
         com.valrira.ptolympiad.net.TokenStore.getTokenStore()
                 .setRefreshTokenData(new com.valrira.ptolympiad.net.RefreshTokenData(token, null));
         return token;
+    }
+
+    /**
+     * Waits until the newest started intent opens a screen (a permission request opens none) and
+     * takes it: the intents stand newest first, and one asked for before may still be there.
+     */
+    public static Intent nextStarted(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -70,9 +70,7 @@ public class LoginActivityTest {
     public void rightPasswordOpensMain() throws Exception {
         login("123456");
         AppDriver.grantAsked(a);
-        shadowOf(a).getNextStartedActivity();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted(a).getComponent().getClassName());
         assertNotNull(TokenStore.getTokenStore().getToken());
         assertTrue(a.isFinishing());
     }

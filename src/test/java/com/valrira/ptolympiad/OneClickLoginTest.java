@@ -2,6 +2,7 @@ package com.valrira.ptolympiad;
 
 import static com.valrira.ptolympiad.AppDriver.follow;
 import static com.valrira.ptolympiad.AppDriver.grantAsked;
+import static com.valrira.ptolympiad.AppDriver.nextStarted;
 import static com.valrira.ptolympiad.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,11 +64,6 @@ public class OneClickLoginTest {
         return Robolectric.buildActivity(OneClickLoginActivity.class).setup().get();
     }
 
-    private Intent next(OneClickLoginActivity a) throws Exception {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void loginThroughRationaleOpensMain() throws Exception {
         PreferenceHelper.putString(app, "account", "13800000002");
@@ -90,8 +86,7 @@ public class OneClickLoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(a).getLastRequestedPermission() != null);
         grantAsked(a);
-        shadowOf(a).getNextStartedActivity();
-        Intent main = next(a);
+        Intent main = nextStarted(a);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("newUser", false));
         assertEquals("登录成功,+5积分", ShadowToast.getTextOfLatestToast());
@@ -106,20 +101,20 @@ public class OneClickLoginTest {
         OneClickLoginActivity a = open();
         a.etPhone.setText("13800000002");
         a.tvLogin.performClick();
-        Intent login = next(a);
+        Intent login = nextStarted(a);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("13800000002", login.getStringExtra("account"));
 
         PhoneNumberAuthHelper.setSimNumber("13800000009");
         a.etPhone.setText("13800000009");
         a.tvLogin.performClick();
-        Intent register = next(a);
+        Intent register = nextStarted(a);
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("13800000009", register.getStringExtra("account"));
 
         server.stop();
         a.tvLogin.performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertNull(TokenStore.getTokenStore().getToken());
     }
 
@@ -143,9 +138,9 @@ public class OneClickLoginTest {
     public void linksOpenAgreementAndPrivacy() throws Exception {
         OneClickLoginActivity a = open();
         a.tvAgreement.performClick();
-        assertEquals(UseAgreementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UseAgreementActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         a.tvPolice.performClick();
-        assertEquals(WebDisActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebDisActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a.tvPolice.performClick();
         LoadAssetHtmlActivity page = follow(a);

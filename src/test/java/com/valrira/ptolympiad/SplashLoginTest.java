@@ -2,7 +2,6 @@ package com.valrira.ptolympiad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -25,7 +24,7 @@ public class SplashLoginTest {
         server.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.grantAsked(splash);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = AppDriver.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SplashActivity", next.getStringExtra("from"));
         assertTrue(splash.isFinishing());
