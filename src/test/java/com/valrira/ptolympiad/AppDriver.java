@@ -35,8 +35,9 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stand-in server and points the app's server setting at it. */
+    /** Starts the stand-in server and points the app's server setting at it (a new test's start). */
     public static ApiServer startServer() throws Exception {
+        opened.clear();
         ApiServer server = new ApiServer(0);
         server.start();
         AppConfig.baseUrl = server.url();

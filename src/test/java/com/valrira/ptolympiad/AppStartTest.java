@@ -4,7 +4,6 @@ import static com.valrira.ptolympiad.AppDriver.follow;
 import static com.valrira.ptolympiad.AppDriver.grantAsked;
 import static com.valrira.ptolympiad.AppDriver.show;
 import static com.valrira.ptolympiad.AppDriver.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import com.valrira.ptolympiad.activity.MainActivity;
@@ -47,7 +46,6 @@ public class AppStartTest {
         login.cbAgreement.setChecked(true);
         login.tvLogin.performClick();
         grantAsked(login);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         final MainActivity main = follow(login);
 
         waitUntil(() -> AppDriver.texts(main).contains("几何"));
