@@ -103,4 +103,12 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Logs in with the app's password login and keeps the token, as LoginActivity does. */
+    public static void loginAs(String phone, String password) throws Exception {
+        String token = com.valrira.ptolympiad.net.ApiClient.getApiService()
+                .postUserNameLogin("android", "username", phone, password, null, null, null).execute().body().getData().getToken();
+        com.valrira.ptolympiad.net.TokenStore.getTokenStore()
+                .setRefreshTokenData(new com.valrira.ptolympiad.net.RefreshTokenData(token, null));
+    }
 }
