@@ -180,6 +180,7 @@ public class SubmitFeedActivity extends BaseActivity{
                 // on that shared order.
                 llIvs.removeView(llIvs.getChildAt(currentPosition));
                 photoViews.remove(currentPosition);
+                imageItems.remove(currentPosition);
                 tv_pic_num.setText(photoViews.size() + "/3");
                 photoAdapter.notifyDataSetChanged();
                 if (photoViews.size() == 0) {
@@ -189,7 +190,6 @@ public class SubmitFeedActivity extends BaseActivity{
                     // animation.
                     vpPhotos.setCurrentItem(0, false);
                 }
-                imageItems.remove(currentPosition);
                 // Below three thumbnails the add button comes back. It is hidden again in
                 // addImageItem once three are shown.
                 if (llIvs.getChildCount() < 3) {
@@ -672,7 +672,7 @@ public class SubmitFeedActivity extends BaseActivity{
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageInfo thumbInfo = PhotoView.getImageViewInfo((ImageView) v);
+                ImageInfo thumbInfo = PhotoView.getImageViewInfo(imageView);
                 photoView.animateTo(thumbInfo, new Runnable() {
                     @Override
                     public void run() {
