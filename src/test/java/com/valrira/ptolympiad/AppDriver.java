@@ -111,4 +111,36 @@ public final class AppDriver {
         com.valrira.ptolympiad.net.TokenStore.getTokenStore()
                 .setRefreshTokenData(new com.valrira.ptolympiad.net.RefreshTokenData(token, null));
     }
+
+    /** Clicks the view and runs what the click posted. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last. */
+    public static android.app.AlertDialog dialog() {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Writes a 400 x 400 picture to f, as a camera or gallery would. */
+    public static void writeImage(java.io.File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Puts the phone's shared folders (Pictures) inside its external storage, as on a device, so
+     * that the camera's FileProvider serves them; forgets the roots it kept from earlier tests.
+     */
+    public static void shareExternalStorage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

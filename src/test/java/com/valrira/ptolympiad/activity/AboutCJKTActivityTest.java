@@ -1,25 +1,22 @@
 package com.valrira.ptolympiad.activity;
 
 import static android.Manifest.permission.CALL_PHONE;
+import static com.valrira.ptolympiad.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.view.View;
 
 import com.valrira.ptolympiad.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutCJKTActivityTest {
@@ -30,9 +27,8 @@ public class AboutCJKTActivityTest {
         a = Robolectric.buildActivity(AboutCJKTActivity.class).setup().get();
     }
 
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void rationale(boolean show) {
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, show);
     }
 
     /** Clicks the number and answers the request with result; rationale: whether the system would explain next. */
@@ -40,7 +36,7 @@ public class AboutCJKTActivityTest {
         click(a.findViewById(R.id.tv_phone));
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         assertEquals(CALL_PHONE, r.requestedPermissions[0]);
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, rationale);
+        rationale(rationale);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{result});
     }
 
@@ -55,20 +51,20 @@ public class AboutCJKTActivityTest {
     @Test
     public void deniedAndNeverAskAgain() {
         callAnswering(PackageManager.PERMISSION_DENIED, true);
-        assertEquals("未获得电话权限，无法拨打客服电话", ShadowToast.getTextOfLatestToast());
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, false);
+        assertEquals("未获得电话权限，无法拨打客服电话", getTextOfLatestToast());
+        rationale(false);
         callAnswering(PackageManager.PERMISSION_DENIED, false);
-        assertEquals("电话权限已被禁止，请在系统设置中开启", ShadowToast.getTextOfLatestToast());
+        assertEquals("电话权限已被禁止，请在系统设置中开启", getTextOfLatestToast());
     }
 
     @Test
     public void rationaleAsksAgainOrDenies() {
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, true);
+        rationale(true);
         click(a.findViewById(R.id.tv_phone));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         click(a.findViewById(R.id.tv_phone));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
-        assertEquals("未获得电话权限，无法拨打客服电话", ShadowToast.getTextOfLatestToast());
+        click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals("未获得电话权限，无法拨打客服电话", getTextOfLatestToast());
     }
 }

@@ -1,33 +1,24 @@
 package com.valrira.ptolympiad.activity;
 
-import static com.valrira.ptolympiad.AppDriver.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valrira.ptolympiad.AppDriver.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
-import com.valrira.ptolympiad.AppDriver;
 import com.valrira.ptolympiad.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 import standin.ApiServer;
 import storage.PreferenceHelper;
@@ -39,8 +30,8 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        AppDriver.loginAs("13800000001", "123456");
+        server = startServer();
+        loginAs("13800000001", "123456");
         Context app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putBoolean(app, "CARD_NET_SWITCH", true);
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "c"))) {
@@ -48,17 +39,11 @@ public class SettingActivityTest {
         }
         a = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         waitUntil(() -> a.tvNick.getText().length() > 0);
-        AppDriver.show(a);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent next() {
@@ -67,35 +52,35 @@ public class SettingActivityTest {
 
     @Test
     public void showsUserAndSwitches() {
-        assertEquals("小明", a.tvNick.getText().toString());
         assertEquals("手机：13800000001", a.tvPhonenum.getText().toString());
+        assertEquals("小明", a.tvNick.getText().toString());
         assertEquals("http://static.edu-app.example/avatar/1.png", a.ivAvatar.getTag(R.id.helper_image_source));
         assertTrue(a.sbNetSet.isChecked());
         click(a.sbPush);
-        assertTrue(PreferenceHelper.getBoolean(a, "PUSH_SWITCH"));
         click(a.sbNetSet);
-        assertTrue(!PreferenceHelper.getBoolean(a, "CARD_NET_SWITCH"));
+        assertTrue(PreferenceHelper.getBoolean(a, "PUSH_SWITCH"));
+        assertFalse(PreferenceHelper.getBoolean(a, "CARD_NET_SWITCH"));
     }
 
     @Test
     public void clearsCache() {
-        assertTrue(AppDriver.texts(a).contains("3.00 kB"));
+        assertTrue(texts(a).contains("3.00 kB"));
         click(a.pivClearCache);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(AppDriver.texts(a).contains("0 B"));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(texts(a).contains("0 B"));
     }
 
     @Test
     public void checksUpdate() throws Exception {
         click(a.pivCheckUpdata);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("新版本 V1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        waitUntil(() -> dialog() != null);
+        assertEquals("新版本 V1.1.0", shadowOf(dialog()).getTitle());
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2;
         click(a.pivCheckUpdata);
-        waitUntil(() -> "暂未发现新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "暂未发现新版本".equals(getTextOfLatestToast()));
         server.stop();
         click(a.pivCheckUpdata);
-        waitUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "网络连接失败，请检查网络".equals(getTextOfLatestToast()));
     }
 
     @Test
@@ -104,7 +89,7 @@ public class SettingActivityTest {
         assertEquals("market://details?id=com.valrira.ptolympiad", next().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(a.pivEvaluate);
-        assertEquals("未检测到应用市场", ShadowToast.getTextOfLatestToast());
+        assertEquals("未检测到应用市场", getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         click(a.pivAbout);
         assertEquals(AboutCJKTActivity.class.getName(), next().getComponent().getClassName());
@@ -121,15 +106,15 @@ public class SettingActivityTest {
     @Test
     public void cancellationOpensService() {
         click(a.pivCancellation);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(d.isShowing());
+        click(dialog().findViewById(R.id.tv_confirm));
+        AlertDialog d = dialog();
+        assertEquals("微信号：EXAMPLE-001 已复制", ((TextView) d.findViewById(R.id.tv_wechat_id)).getText().toString());
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("EXAMPLE-001", cm.getPrimaryClip().getItemAt(0).getText().toString());
         click(d.findViewById(R.id.ll_jump_wechat));
-        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信应用", getTextOfLatestToast());
         click(d.findViewById(R.id.ll_jump_qq));
-        assertEquals("未检测到QQ，请先安装QQ~", ShadowToast.getTextOfLatestToast());
+        assertEquals("未检测到QQ，请先安装QQ~", getTextOfLatestToast());
         PackageInfo tim = new PackageInfo();
         tim.packageName = "com.tencent.tim";
         shadowOf(a.getPackageManager()).installPackage(tim);

@@ -1,47 +1,31 @@
 package com.valrira.ptolympiad.activity;
 
-import static com.valrira.ptolympiad.AppDriver.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valrira.ptolympiad.AppDriver.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.Manifest;
-import android.content.pm.PackageManager;
+import android.animation.*;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.provider.Settings;
+import android.provider.*;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.gson.JsonObject;
-import com.valrira.ptolympiad.AppDriver;
 import com.valrira.ptolympiad.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import java.nio.file.Files;
 
 import standin.ApiServer;
 import util.PhotoUtils;
@@ -54,15 +38,13 @@ public class SubmitFeedActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        AppDriver.loginAs("13800000001", "123456");
+        server = startServer();
+        loginAs("13800000001", "123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a = Robolectric.buildActivity(SubmitFeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubmitFeedActivity.class)).setup().get();
         photo = new File(a.getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(photo);
     }
 
     @After
@@ -70,25 +52,16 @@ public class SubmitFeedActivityTest {
         server.stop();
     }
 
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View dialogView(int id) {
-        return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
-    }
-
-    private void confirmDialog() {
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    private void confirm() {
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** Adds the photo from the gallery, without waiting for its upload. */
     private void pickPhoto() {
         click(a.ivAdd);
-        click(dialogView(R.id.btn_photo));
-        confirmDialog();
-        AppDriver.grantAsked(a);
+        click(dialog().findViewById(R.id.btn_photo));
+        confirm();
+        grantAsked(a);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
@@ -97,26 +70,33 @@ public class SubmitFeedActivityTest {
         click(a.topbar.findViewById(R.id.tb_right));
     }
 
+    private String sent(String field) {
+        return server.state("feedback").getAsJsonArray().get(0).getAsJsonObject().get(field).getAsString();
+    }
+
+    private void waitPics(String n) throws Exception {
+        waitUntil(() -> a.tv_pic_num.getText().toString().equals(n));
+    }
+
     @Test
     public void submitsFeedback() throws Exception {
         submit();
-        assertEquals("请输入您的问题描述", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的问题描述", getTextOfLatestToast());
         a.editFeedback.setText("视频卡顿");
         assertEquals("4/100", a.tvLength.getText().toString());
         a.etQq.setText("0123");
         submit();
-        assertEquals("请输入正确的QQ号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的QQ号码", getTextOfLatestToast());
         a.etQq.setText("12345");
         pickPhoto();
         submit();
-        assertEquals("请耐心等待图片上传完成后再提交", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> a.tv_pic_num.getText().toString().equals("1/3"));
+        assertEquals("请耐心等待图片上传完成后再提交", getTextOfLatestToast());
+        waitPics("1/3");
         submit();
         waitUntil(a::isFinishing);
-        assertEquals("您提交的内容我们已经收到，谢谢你的反馈。", ShadowToast.getTextOfLatestToast());
-        JsonObject f = server.table("feedback").get(0).getAsJsonObject();
-        assertTrue(f.get("content").getAsString().matches("(?s)视频卡顿\n.*手机型号:.* QQ: 12345"));
-        assertTrue(f.get("images").getAsString().matches("http://.*/uploads/0"));
+        assertEquals("您提交的内容我们已经收到，谢谢你的反馈。", getTextOfLatestToast());
+        assertTrue(sent("content").matches("(?s)视频卡顿\n.*手机型号:.* QQ: 12345"));
+        assertTrue(sent("images").matches("http://.*/uploads/0"));
     }
 
     @Test
@@ -125,34 +105,33 @@ public class SubmitFeedActivityTest {
         pickPhoto();
         assertEquals(1, a.llIvs.getChildCount());
         waitUntil(() -> a.llIvs.getChildCount() == 0);
-        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络连接失败，请检查网络", getTextOfLatestToast());
     }
 
     @Test
-    public void viewerShowsRemovesAndCloses() throws Exception {
+    public void viewerClosesOntoThumbnailAndRemoves() throws Exception {
         for (int i = 1; i <= 3; i++) {
             pickPhoto();
-            String n = i + "/3";
-            waitUntil(() -> a.tv_pic_num.getText().toString().equals(n));
+            waitPics(i + "/3");
         }
         assertEquals(View.GONE, a.ivAdd.getVisibility());
         View second = a.llIvs.getChildAt(1).findViewById(R.id.iv);
         click(second);
         assertEquals(View.VISIBLE, a.rlPhoto.getVisibility());
         assertEquals(1, a.vpPhotos.getCurrentItem());
-        View pv = null;
+        View shown = null;
         for (int i = 0; i < a.vpPhotos.getChildCount(); i++) {
-            if (a.vpPhotos.getChildAt(i).getLeft() == a.vpPhotos.getScrollX()) pv = a.vpPhotos.getChildAt(i);
+            if (a.vpPhotos.getChildAt(i).getLeft() == a.vpPhotos.getScrollX()) shown = a.vpPhotos.getChildAt(i);
         }
-        final View photo = pv;
-        final float[] endWidth = new float[1];
-        photo.animate().setListener(new AnimatorListenerAdapter() {
+        View pv = shown;
+        float[] endWidth = new float[1];
+        pv.animate().setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                endWidth[0] = photo.getWidth() * photo.getScaleX();
+                endWidth[0] = pv.getWidth() * pv.getScaleX();
             }
         });
-        click(photo);
+        click(pv);
         assertEquals(second.getWidth(), endWidth[0], 1f);
         assertEquals(View.GONE, a.rlPhoto.getVisibility());
         click(second);
@@ -162,40 +141,40 @@ public class SubmitFeedActivityTest {
         a.editFeedback.setText("x");
         submit();
         waitUntil(a::isFinishing);
-        String images = server.table("feedback").get(0).getAsJsonObject().get("images").getAsString();
-        assertTrue(images.matches("http://.*/uploads/0,http://.*/uploads/2"));
+        assertTrue(sent("images").matches("http://.*/uploads/0,http://.*/uploads/2"));
     }
 
     @Test
-    public void cameraPhotoThroughPermissionDialogs() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+    public void cameraThroughPermissionDialogs() throws Exception {
+        shareExternalStorage();
         ShadowPackageManager pm = shadowOf(a.getPackageManager());
         click(a.ivAdd);
-        View camera = dialogView(R.id.btn_camera);
+        View camera = dialog().findViewById(R.id.btn_camera);
         click(camera);
-        confirmDialog();
-        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        assertEquals(4, r.requestCode);
+        confirm();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertEquals(4, shadowOf(a).getLastRequestedPermission().requestCode);
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        a.onRequestPermissionsResult(4, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        a.onRequestPermissionsResult(4, asked, denied);
         click(camera);
-        confirmDialog();
-        assertEquals("开启摄像头及读写图片权限，允许拍摄照片并读写", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        confirmDialog();
+        confirm();
+        assertEquals("开启摄像头及读写图片权限，允许拍摄照片并读写", shadowOf(dialog()).getMessage());
+        confirm();
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        a.onRequestPermissionsResult(4, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        confirmDialog();
+        a.onRequestPermissionsResult(4, asked, denied);
+        confirm();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         click(camera);
-        confirmDialog();
-        AppDriver.grantAsked(a);
+        confirm();
+        grantAsked(a);
         Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-        Files.copy(photo.toPath(), new File(PhotoUtils.getImageDir(), PhotoUtils.photoFileName).toPath());
+        writeImage(new File(PhotoUtils.getImageDir(), PhotoUtils.photoFileName));
         shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
         View thumb = a.llIvs.getChildAt(0);
         assertEquals(View.GONE, thumb.findViewById(R.id.iv_close).getVisibility());
-        waitUntil(() -> a.tv_pic_num.getText().toString().equals("1/3"));
+        waitPics("1/3");
         assertEquals(100, ((ProgressBar) thumb.findViewById(R.id.pb)).getProgress());
         assertEquals(View.VISIBLE, thumb.findViewById(R.id.iv_close).getVisibility());
     }
@@ -204,8 +183,8 @@ public class SubmitFeedActivityTest {
     public void backAsksWhenEdited() {
         a.editFeedback.setText("x");
         a.onBackPressed();
-        assertEquals("确定要退出此次编辑吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        confirmDialog();
+        assertEquals("确定要退出此次编辑吗？", shadowOf(dialog()).getMessage());
+        confirm();
         assertTrue(a.isFinishing());
     }
 }

@@ -1,27 +1,22 @@
 package com.valrira.ptolympiad.activity;
 
-import static com.valrira.ptolympiad.AppDriver.texts;
-import static com.valrira.ptolympiad.AppDriver.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static com.valrira.ptolympiad.AppDriver.*;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.valrira.ptolympiad.AppDriver;
 import com.valrira.ptolympiad.fragment.MyCouponFragment;
 import com.valrira.ptolympiad.net.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -31,8 +26,8 @@ public class UseCouponActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        AppDriver.loginAs("13800000001", "123456");
+        server = startServer();
+        loginAs("13800000001", "123456");
     }
 
     @After
@@ -56,7 +51,7 @@ public class UseCouponActivityTest {
 
     private static String shown(Activity a, String text) throws Exception {
         waitUntil(() -> texts(a).contains(text));
-        return texts(AppDriver.show(a));
+        return texts(show(a));
     }
 
     @Test
@@ -79,9 +74,9 @@ public class UseCouponActivityTest {
     @Test
     public void errorsToast() throws Exception {
         coupons("course", "999", 0);
-        waitUntil(() -> "出现异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
-        AppDriver.loginAs("13800000003", "123456");
+        waitUntil(() -> "出现异常，请重试！".equals(getTextOfLatestToast()));
+        loginAs("13800000003", "123456");
         coupons("coupon", null, 0);
-        waitUntil(() -> "暂无优惠券！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "暂无优惠券！".equals(getTextOfLatestToast()));
     }
 }
