@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.*;
 
@@ -26,6 +27,7 @@ import storage.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private ApiServer server;
+    private ActivityController<SettingActivity> c;
     private SettingActivity a;
 
     @Before
@@ -37,12 +39,14 @@ public class SettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "c"))) {
             out.write(new byte[3000]);
         }
-        a = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        c = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        a = c.get();
         waitUntil(() -> a.tvNick.getText().length() > 0);
     }
 
     @After
     public void tearDown() {
+        c.destroy();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class UserSettingActivityTest {
 
     @After
     public void tearDown() {
+        setting.destroy();
         server.stop();
     }
 
