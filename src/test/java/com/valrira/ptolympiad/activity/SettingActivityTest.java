@@ -8,15 +8,14 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.app.AlertDialog;
 import android.content.*;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valrira.ptolympiad.R;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.*;
@@ -87,6 +86,13 @@ public class SettingActivityTest {
         waitUntil(() -> "网络连接失败，请检查网络".equals(getTextOfLatestToast()));
     }
 
+    private Intent opens(View v, Class<?> screen) {
+        click(v);
+        Intent i = next();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
     @Test
     public void opensScreens() {
         click(a.pivEvaluate);
@@ -95,16 +101,10 @@ public class SettingActivityTest {
         click(a.pivEvaluate);
         assertEquals("未检测到应用市场", getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        click(a.pivAbout);
-        assertEquals(AboutCJKTActivity.class.getName(), next().getComponent().getClassName());
-        click(a.pivDirStore);
-        assertEquals(SetDownloadPathActivity.class.getName(), next().getComponent().getClassName());
-        click(a.rlUser);
-        assertEquals(UserSettingActivity.class.getName(), next().getComponent().getClassName());
-        click(a.pivAccountSafe);
-        Intent i = next();
-        assertEquals(AccountSafeActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("13800000001", i.getStringExtra("phoneNum"));
+        opens(a.pivAbout, AboutCJKTActivity.class);
+        opens(a.pivDirStore, SetDownloadPathActivity.class);
+        opens(a.rlUser, UserSettingActivity.class);
+        assertEquals("13800000001", opens(a.pivAccountSafe, AccountSafeActivity.class).getStringExtra("phoneNum"));
     }
 
     @Test
