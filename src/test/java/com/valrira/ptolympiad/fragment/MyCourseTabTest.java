@@ -23,8 +23,6 @@ import com.valrira.ptolympiad.activity.MainActivity;
 import com.valrira.ptolympiad.activity.VideoHistoryActivity;
 import com.valrira.ptolympiad.net.APIService;
 import com.valrira.ptolympiad.net.ApiClient;
-import com.valrira.ptolympiad.net.RefreshTokenData;
-import com.valrira.ptolympiad.net.TokenStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +53,7 @@ public class MyCourseTabTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         api = ApiClient.getApiService();
-        login("13800000001", "123456");
+        AppDriver.login("13800000001", "123456");
     }
 
     @After
@@ -63,12 +61,6 @@ public class MyCourseTabTest {
         ctl.pause().stop().destroy();
         AppDriver.closeAll();
         server.stop();
-    }
-
-    private void login(String phone, String password) throws Exception {
-        String token = api.postUserNameLogin("android", "1", phone, password, null, null, null)
-                .execute().body().getData().getToken();
-        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(token, null));
     }
 
     /** Opens the course tab of a new MainActivity (every course bought first when buyAll) until shown shows. */
@@ -134,7 +126,7 @@ public class MyCourseTabTest {
         open(false, "乘法口诀");
         assertEquals(1, tab.tlCourse.getTabCount());
         api.exchangeAllCouese("326").execute();
-        login("13800000001", "123456");
+        AppDriver.login("13800000001", "123456");
         main.showOrbitTab();
         main.showMyCourseTab();
         waitUntil(() -> tab.tlCourse.getTabCount() == 2);
@@ -173,7 +165,7 @@ public class MyCourseTabTest {
 
     @Test
     public void noModulesShowsTheBlankView() throws Exception {
-        login("13800000002", "654321");
+        AppDriver.login("13800000002", "654321");
         open(false, "我的课程");
         waitUntil(() -> tab.layoutBlank.getVisibility() == View.VISIBLE);
     }
