@@ -40,6 +40,7 @@ public class LogoutTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         server.stop();
     }
 
@@ -66,7 +67,7 @@ public class LogoutTest {
 
     /** A screen's request answered with an ended login: the application opens the notice. */
     private DialogLoginOutActivity notice() throws Exception {
-        return AppDriver.follow(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        return AppDriver.follow(AppDriver.open(SettingActivity.class, null));
     }
 
     @Test
@@ -79,6 +80,7 @@ public class LogoutTest {
         d.findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(d));
         assertTrue(d.isFinishing());
+        AppDriver.closeAll();
 
         String first = AppDriver.login("13800000001", "123456");
         AppDriver.login("13800000001", "123456");

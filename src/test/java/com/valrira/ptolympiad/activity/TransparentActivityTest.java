@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.qiyukf.unicorn.api.Unicorn;
+import com.valrira.ptolympiad.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ public class TransparentActivityTest {
     @Test
     public void serviceNoticeOpensChatAndFinishes() {
         Unicorn.openedSource = null;
+        MyApplication.getInstance().initServices();
         Intent notice = new Intent(RuntimeEnvironment.getApplication(), TransparentActivity.class)
                 .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", "");
         TransparentActivity a = Robolectric.buildActivity(TransparentActivity.class, notice).setup().get();

@@ -410,7 +410,7 @@ public class VideoDetailActivityTest {
         }
         open("101", null);
         assertTrue(texts(a).contains("评论(2)"));
-        assertEquals(1, ((ListView) v(R.id.lv_hot_discuss)).getCount());
+        waitUntil(() -> ((ListView) v(R.id.lv_hot_discuss)).getCount() == 1);
         ListView list = v(R.id.can_content_view);
         assertEquals(1 + 2, list.getCount());
         click(((RecyclerView) v(R.id.rv_video_index)).getChildAt(1));

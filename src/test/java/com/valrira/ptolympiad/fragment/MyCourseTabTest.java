@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valrira.ptolympiad.AppDriver;
+import com.valrira.ptolympiad.net.RefreshTokenData;
+import com.valrira.ptolympiad.net.TokenStore;
 import com.valrira.ptolympiad.R;
 import com.valrira.ptolympiad.activity.DownloadListActivity;
 import com.valrira.ptolympiad.activity.MainActivity;
