@@ -23,8 +23,12 @@ public class FragmentSwitcher {
         this.containerId = containerId;
     }
 
+    /** A tap on a tab switches to it. */
     public void setTabViews(View... tabs) {
         this.tabs = tabs;
+        for (View tab : tabs) {
+            tab.setOnClickListener(this::switchTo);
+        }
     }
 
     public void setFragmentClasses(Class<?>... classes) {

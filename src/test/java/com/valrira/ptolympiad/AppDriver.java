@@ -103,4 +103,11 @@ public final class AppDriver {
             }
         }
     }
+
+    /** The stand-in server's state, for a test to change what it answers. */
+    public static com.google.gson.JsonObject db(ApiServer server) throws Exception {
+        java.lang.reflect.Field f = ApiServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return (com.google.gson.JsonObject) f.get(server);
+    }
 }

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
                 .enqueue(new HttpCallback<BaseResponse<CouponCheckBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<CouponCheckBean>> call, BaseResponse<CouponCheckBean> response) {
-                        CouponCheckBean couponCheckBean = new CouponCheckBean();
+                        CouponCheckBean couponCheckBean = response.getData();
                         if (couponCheckBean.getCoupon()!=0){
                             createEightyCouponDialog();
                         }
@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity {
         // initServices is called here and again from every permission callback below, so it can
         // run more than once.
         MyApplication.getInstance().initServices();
+        MainPhoneStatePermission.requestPhoneState(this);
         // Tab views and fragment classes are passed in matching order; the second slot belongs to
         // llMyCourse.
         fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager(), R.id.flContainer);
@@ -570,12 +571,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Any value other than -1 opens the course tab with "subject" (default 0) and "needSelect"
+        // Any value other than -1 opens the course tab with "module" (default 0) and "needSelect"
         // (default false).
         int subjectId = intent.getIntExtra("TabFragment", -1);
         if (subjectId != -1) {
             Bundle bundle = new Bundle();
-            bundle.putInt("subject", intent.getIntExtra("subject", 0));
+            bundle.putInt("module", intent.getIntExtra("module", 0));
             bundle.putBoolean("needSelect", intent.getBooleanExtra("needSelect", false));
             // The bundle goes in the second slot, which matches llMyCourse.
             fragmentSwitcher.setFragmentArguments(null, bundle, null, null);

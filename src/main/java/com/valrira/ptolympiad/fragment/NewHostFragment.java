@@ -626,7 +626,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                     TextView jumpToWechat = (TextView) contentView.findViewById(R.id.tv_to_wechat);
 
                     //设置微信账号（获取不到时使用默认账号）
-                    final String wx_id = PreferenceHelper.getString(context, "wx_id").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
+                    final String wx_id = PreferenceHelper.getString(context, "wx_id", "0").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
                     // A cached "wx_id" of "0" means none is stored, so the default id is used.
                     wxNum.setText("微信号 " + wx_id + " 已复制");
                     //"稍后联系"
@@ -760,7 +760,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                     TextView jumpToWechat = (TextView) contentView.findViewById(R.id.tv_to_wechat);
 
                     //设置微信账号（获取不到时使用默认账号）
-                    final String wx_id = PreferenceHelper.getString(context, "wx_id").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
+                    final String wx_id = PreferenceHelper.getString(context, "wx_id", "0").equals("0") ? AppConfig.WECHAT_ID : PreferenceHelper.getString(context,"wx_id");
                     wxNum.setText("微信号 " + wx_id + " 已复制");
                     //"稍后联系"
                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -820,6 +820,8 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 // class, then "type/id". "chapter" and "package" use the ad's id. Any other type
                 // does nothing.
                 String adType = ads.get(position).getType();
+                // The placeholder page of an empty ad list has no type.
+                if (adType == null) return;
                 switch (adType) {
                     case "webpage"://控制网页跳转
                         //判断是否是一个连接
