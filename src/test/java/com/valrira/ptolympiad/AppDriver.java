@@ -104,10 +104,27 @@ public final class AppDriver {
         }
     }
 
+    /** Logs in through the password login and stores the token, as the login screens do. */
+    public static void login(String phone, String password) throws Exception {
+        String token = com.valrira.ptolympiad.net.ApiClient.getApiService()
+                .postUserNameLogin("android", "username", phone, password, null, null, null).execute().body().getData().getToken();
+        com.valrira.ptolympiad.net.TokenStore.getTokenStore().setRefreshTokenData(new com.valrira.ptolympiad.net.RefreshTokenData(token, null));
+    }
+
     /** The stand-in server's state, for a test to change what it answers. */
     public static com.google.gson.JsonObject db(ApiServer server) throws Exception {
         java.lang.reflect.Field f = ApiServer.class.getDeclaredField("db");
         f.setAccessible(true);
         return (com.google.gson.JsonObject) f.get(server);
+    }
+
+    /** The view with this id in a dialog on screen, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T inDialog(int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? d.findViewById(id) : null;
+            if (v != null && v.isShown()) return (T) v;
+        }
+        return null;
     }
 }

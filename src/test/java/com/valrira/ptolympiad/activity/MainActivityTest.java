@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -21,9 +20,6 @@ import com.valrira.ptolympiad.fragment.MineFragment;
 import com.valrira.ptolympiad.fragment.MyCourseFragmentWithTab;
 import com.valrira.ptolympiad.fragment.NewHostFragment;
 import com.valrira.ptolympiad.fragment.OrbitFragment;
-import com.valrira.ptolympiad.net.ApiClient;
-import com.valrira.ptolympiad.net.RefreshTokenData;
-import com.valrira.ptolympiad.net.TokenStore;
 import com.valrira.ptolympiad.service.UpDataService;
 
 import org.junit.After;
@@ -34,13 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import config.AppConfig;
 import standin.ApiServer;
@@ -50,6 +46,7 @@ import storage.PreferenceHelper;
 public class MainActivityTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private ApiServer server;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private ActivityController<MainActivity> ctl;
     private MainActivity main;
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0);
@@ -57,31 +54,26 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        String token = ApiClient.getApiService().postUserNameLogin("android", "username", "13800000001", "123456",
-                null, null, null).execute().body().getData().getToken();
-        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(token, null));
+        AppDriver.login("13800000001", "123456");
         prefs.edit().putBoolean("IS_NOT_FIRST_RUN", true).apply();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<MainActivity> c : started) c.destroy();
         server.stop();
+        AppConfig.wechatId = AppConfig.WECHAT_ID;
     }
 
     private MainActivity start(Intent intent) throws Exception {
-        ctl = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(ctl = Robolectric.buildActivity(MainActivity.class, intent).setup());
         main = ctl.get();
         waitUntil(() -> prefs.contains("USER_DATA") && AppDriver.texts(main).contains("几何"));
         return main;
     }
 
-    /** A view of a dialog on screen, or null. */
     static View find(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View v = d.isShowing() ? d.findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
-        }
-        return null;
+        return AppDriver.inDialog(id);
     }
 
     static String text(int id) {
