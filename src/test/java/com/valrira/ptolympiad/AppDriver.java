@@ -118,13 +118,18 @@ public final class AppDriver {
         return (com.google.gson.JsonObject) f.get(server);
     }
 
-    /** The view with this id in a dialog on screen, or null. */
+    /** The view with this id in a dialog that the activity shows, or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends View> T inDialog(int id) {
+    public static <T extends View> T inDialog(Activity owner, int id) {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             View v = d.isShowing() ? d.findViewById(id) : null;
-            if (v != null && v.isShown()) return (T) v;
+            if (v != null && v.isShown() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == owner) return (T) v;
         }
         return null;
+    }
+
+    /** Runs the main looper until no request is on its way (OkHttp names a thread after its call). */
+    public static void settle() throws Exception {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
     }
 }

@@ -59,10 +59,13 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppDriver.settle();
         for (ActivityController<MainActivity> c : started) c.destroy();
         server.stop();
         AppConfig.wechatId = AppConfig.WECHAT_ID;
+        // The rationale setting outlives the test.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, false);
     }
 
     private MainActivity start(Intent intent) throws Exception {
@@ -72,11 +75,11 @@ public class MainActivityTest {
         return main;
     }
 
-    static View find(int id) {
-        return AppDriver.inDialog(id);
+    private View find(int id) {
+        return AppDriver.inDialog(main, id);
     }
 
-    static String text(int id) {
+    private String text(int id) {
         return ((TextView) find(id)).getText().toString();
     }
 
@@ -178,10 +181,10 @@ public class MainActivityTest {
     @Test
     public void tabFragmentIntentOpensTheModule() throws Exception {
         start(new Intent());
-        ctl.newIntent(new Intent().putExtra("TabFragment", 1).putExtra("module", 2).putExtra("needSelect", true));
+        ctl.newIntent(new Intent().putExtra("TabFragment", 1).putExtra("module", 1).putExtra("needSelect", true));
         assertEquals(MyCourseFragmentWithTab.class, shown());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyCourseFragmentWithTab) assertEquals(2, f.getArguments().getInt("module"));
+            if (f instanceof MyCourseFragmentWithTab) assertEquals(1, f.getArguments().getInt("module"));
         }
     }
 

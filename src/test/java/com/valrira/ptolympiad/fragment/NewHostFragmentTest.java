@@ -73,7 +73,8 @@ public class NewHostFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppDriver.settle();
         for (ActivityController<MainActivity> c : started) c.destroy();
         server.stop();
         AppConfig.wechatId = AppConfig.WECHAT_ID;
@@ -206,22 +207,22 @@ public class NewHostFragmentTest {
     public void freeCourses() throws Exception {
         prefs.edit().remove("IS_NOT_FIRST_RUN").apply();
         start();
-        waitUntil(() -> inDialog(R.id.tv_get_free_course_num) != null);
-        TextView num = inDialog(R.id.tv_get_free_course_num);
+        waitUntil(() -> inDialog(main, R.id.tv_get_free_course_num) != null);
+        TextView num = inDialog(main, R.id.tv_get_free_course_num);
         assertEquals("您有1个免费课程可领取", num.getText().toString());
-        RecyclerView rv = inDialog(R.id.rv_get_free_course);
+        RecyclerView rv = inDialog(main, R.id.rv_get_free_course);
         TextView get = rv.getChildAt(0).findViewById(R.id.tv_zero_price_get);
         assertEquals("免费领取", get.getText().toString());
         get.performClick();
         waitUntil(() -> "您有0个免费课程可领取".equals(num.getText().toString()));
-        assertNotNull(inDialog(R.id.tv_my_zero_price_course));
+        assertNotNull(inDialog(main, R.id.tv_my_zero_price_course));
         get = rv.getChildAt(0).findViewById(R.id.tv_zero_price_get);
         assertEquals("去学习", get.getText().toString());
         get.performClick();
         assertTrue(main.llMyCourse.isSelected());
-        assertNull(inDialog(R.id.tv_get_free_course_num));
+        assertNull(inDialog(main, R.id.tv_get_free_course_num));
         home.ivShowFreeCourseDialog.performClick();
-        assertNotNull(inDialog(R.id.tv_get_free_course_num));
+        assertNotNull(inDialog(main, R.id.tv_get_free_course_num));
 
         db.getAsJsonArray("courses").get(0).getAsJsonObject().addProperty("price", "9");
         start();
@@ -235,18 +236,18 @@ public class NewHostFragmentTest {
         start();
         waitUntil(() -> "wx-9".equals(prefs.getString("wx_id", null)));
         home.llCustomerService.performClick();
-        assertEquals("微信号 wx-9 已复制", ((TextView) inDialog(R.id.tv_wechat)).getText().toString());
-        inDialog(R.id.tv_to_wechat).performClick();
+        assertEquals("微信号 wx-9 已复制", ((TextView) inDialog(main, R.id.tv_wechat)).getText().toString());
+        inDialog(main, R.id.tv_to_wechat).performClick();
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wx-9", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("未检测到微信，请先安装微信~", ShadowToast.getTextOfLatestToast());
-        assertNull(inDialog(R.id.tv_wechat));
+        assertNull(inDialog(main, R.id.tv_wechat));
 
         db.remove("contact");
         prefs.edit().remove("wx_id").apply();
         start();
         home.flService.performClick();
-        assertEquals("微信号 EXAMPLE-001 已复制", ((TextView) inDialog(R.id.tv_wechat)).getText().toString());
+        assertEquals("微信号 EXAMPLE-001 已复制", ((TextView) inDialog(main, R.id.tv_wechat)).getText().toString());
     }
 
     @Test
