@@ -38,6 +38,10 @@ public final class AppDriver {
     /** Starts the stand-in server and points the app's server setting at it (a new test's start). */
     public static ApiServer startServer() throws Exception {
         opened.clear();
+        // Screens of earlier tests, left open, must not hear of this test's logins.
+        java.lang.reflect.Field listeners = listener.RefreshStateNotifier.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         ApiServer server = new ApiServer(0);
         server.start();
         AppConfig.baseUrl = server.url();
@@ -171,5 +175,28 @@ public final class AppDriver {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The stand-in server's state, for a test to change what it answers. */
+    public static com.google.gson.JsonObject db(ApiServer server) throws Exception {
+        java.lang.reflect.Field f = ApiServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return (com.google.gson.JsonObject) f.get(server);
+    }
+
+    /** The view with this id in a dialog that the activity shows, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T inDialog(Activity owner, int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? d.findViewById(id) : null;
+            if (v != null && v.isShown() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == owner) return (T) v;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until no request is on its way (OkHttp names a thread after its call). */
+    public static void settle() throws Exception {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -80,6 +80,7 @@ public class LogoutTest {
         d.findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(d));
         assertTrue(d.isFinishing());
+        AppDriver.settle();
         AppDriver.closeAll();
 
         String first = AppDriver.login("13800000001", "123456");

@@ -3,6 +3,7 @@ package com.valrira.ptolympiad.activity;
 import static android.net.ConnectivityManager.TYPE_MOBILE;
 import static android.net.ConnectivityManager.TYPE_WIFI;
 import static com.valrira.ptolympiad.AppDriver.grantAsked;
+import static com.valrira.ptolympiad.AppDriver.settle;
 import static com.valrira.ptolympiad.AppDriver.show;
 import static com.valrira.ptolympiad.AppDriver.texts;
 import static com.valrira.ptolympiad.AppDriver.waitUntil;
@@ -409,13 +410,12 @@ public class VideoDetailActivityTest {
             api().submitVideoComment(1012, "第" + i + "条").execute();
         }
         open("101", null);
-        assertTrue(texts(a).contains("评论(2)"));
-        waitUntil(() -> ((ListView) v(R.id.lv_hot_discuss)).getCount() == 1);
         ListView list = v(R.id.can_content_view);
-        assertEquals(1 + 2, list.getCount());
+        waitUntil(() -> ((ListView) v(R.id.lv_hot_discuss)).getCount() == 1 && list.getCount() == 1 + 2);
+        assertTrue(texts(a).contains("评论(2)"));
         click(((RecyclerView) v(R.id.rv_video_index)).getChildAt(1));
-        waitUntil(() -> texts(a).contains("评论(21)"));
-        assertEquals(1 + 20, list.getCount());
+        settle();
+        assertTrue(texts(a).contains("评论(21)") && list.getCount() == 1 + 20);
         assertEquals(View.GONE, v(R.id.rl_hot_discuss_line).getVisibility());
         list.setSelection(20);
         later(0);
@@ -440,6 +440,7 @@ public class VideoDetailActivityTest {
         click(v(R.id.tv_send_comment));
         assertEquals("提问不能超过100字", toast());
         click(((RecyclerView) v(R.id.rv_video_index)).getChildAt(1));
+        settle();
         et.setText("讲得好");
         click(v(R.id.tv_send_comment));
         waitUntil(() -> texts(a).contains("评论(1)") && texts(a).contains("讲得好"));
