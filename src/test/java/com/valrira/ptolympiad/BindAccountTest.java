@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.ApiServer;
 
@@ -68,9 +67,7 @@ public class BindAccountTest {
         assertEquals(MainActivity.class.getName(), AppDriver.nextStarted(a).getComponent().getClassName());
         assertEquals("登录成功,+5积分", ShadowToast.getTextOfLatestToast());
         assertTrue(TokenStore.getTokenStore().getToken() != null);
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject user = ((JsonObject) db.get(server)).getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonObject user = AppDriver.db(server).getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals("wx-open-1", user.getAsJsonObject("binds").get("wechat").getAsString());
     }
 
