@@ -44,16 +44,8 @@ public class VideoDownloadInfo {
         return filesize;
     }
 
-    public int getQuestionNum() {
-        return questionNum;
-    }
-
     public int getBitrate() {
         return bitrate;
-    }
-
-    public String getSavePath() {
-        return savePath;
     }
 
     public String getExtra() {
