@@ -10,7 +10,8 @@ import app.webjs.ExerciseJsInterface;
 
 /**
  * Exercises of a video or course ("vid", "from", "cid" extras, passed on to the page). A confirmed
- * exercise ends with result 5016, so the caller reloads its progress.
+ * exercise ends with result 5016, so the caller reloads its progress; the page's recommended video
+ * ends it with result 5017, so the video screen goes on to the next video.
  */
 public class ExerciseOnlineActivity extends BaseActivity implements ExerciseJsInterface.ExerciseListener {
 
@@ -48,6 +49,7 @@ public class ExerciseOnlineActivity extends BaseActivity implements ExerciseJsIn
 
     @Override
     public void onRecommend() {
-        startActivity(new Intent(this, VideoDetailActivity.class).putExtra("cid", getIntent().getStringExtra("cid")));
+        setResult(5017);
+        finish();
     }
 }

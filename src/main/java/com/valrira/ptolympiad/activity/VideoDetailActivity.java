@@ -1659,6 +1659,7 @@ public class VideoDetailActivity extends BaseActivity implements
     public void onExerciseClick(int position) {
         VideoDetailBean.VideosBean video = videos.get(position);
 
+        int exerciseState;
         int questionNum;
         if (video.getQuestion_num() == null) {
             questionNum = 0;

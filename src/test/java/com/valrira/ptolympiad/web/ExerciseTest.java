@@ -17,7 +17,6 @@ import com.valrira.ptolympiad.activity.ExerciseOnceDayActivity;
 import com.valrira.ptolympiad.activity.ExerciseOnlineActivity;
 import com.valrira.ptolympiad.activity.ReExerciseActivity2;
 import com.valrira.ptolympiad.activity.SubmitFeedActivity;
-import com.valrira.ptolympiad.activity.VideoDetailActivity;
 import com.valrira.ptolympiad.fragment.ExerciseWebFragment;
 
 import org.junit.After;
@@ -109,11 +108,12 @@ public class ExerciseTest {
     }
 
     @Test
-    public void feedbackAndRecommendOpenTheirScreens() {
+    public void feedbackOpensItsScreenAndRecommendEndsWith5017() {
         Activity act = open(ExerciseOnlineActivity.class, video());
         js.showFeedbackWindow();
         assertEquals(SubmitFeedActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         js.recommendVideo();
-        assertEquals(VideoDetailActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5017, shadowOf(act).getResultCode());
+        assertTrue(act.isFinishing());
     }
 }
