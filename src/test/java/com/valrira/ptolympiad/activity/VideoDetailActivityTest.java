@@ -487,17 +487,17 @@ public class VideoDetailActivityTest {
         shadowOf(a).receiveResult(ex.intent, 5017, null);
         waitUntil(() -> "即将播放 : 破十法".equals(text(a.tvVideoName)));
 
-        open("102", "1021");
+        open("102", "1022");
         play();
-        click(row(1, R.id.tv_exercise));
-        assertEquals(1022, next().intent.getIntExtra("vid", 0));
+        click(row(0, R.id.tv_exercise));
+        assertEquals(1021, next().intent.getIntExtra("vid", 0));
         later(61);
         click(a.llDoExercise);
         assertEquals("本节题目已全部做完，复习题目将不会获得积分", text(dialog().findViewById(R.id.tv_info)));
         click(dialog().findViewById(R.id.btn_sure));
         ex = next();
         assertEquals(ReExerciseActivity2.class.getName(), ex.intent.getComponent().getClassName());
-        assertEquals("1021", ex.intent.getStringExtra("vid"));
+        assertEquals("1022", ex.intent.getStringExtra("vid"));
     }
 
     @Test

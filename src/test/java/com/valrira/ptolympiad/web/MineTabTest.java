@@ -68,7 +68,8 @@ public class MineTabTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppDriver.settle();
         controller.destroy();
         server.stop();
     }
