@@ -87,6 +87,10 @@ public class PagesTest {
         final Activity detail = open(PackageDetailActivity.class, new Intent().putExtra("sid", "11"));
         waitUntil(() -> page.equals(loaded(detail, R.id.wv_package_detail)));
         assertTrue(texts(detail).contains("思维全套课"));
+        final Activity other = open(PackageDetailActivity.class, new Intent().putExtra("sid", "12"));
+        waitUntil(() -> texts(other).contains("计算套餐"));
+        open(PackageDetailActivity.class, new Intent().putExtra("sid", "99"));
+        waitUntil(() -> "套餐不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity asset = open(LoadAssetHtmlActivity.class, new Intent()
                 .putExtra("jump_url", "file:///android_asset/primary-school-thinking.html").putExtra("title", "隐私保护政策"));
