@@ -280,6 +280,7 @@ public class VideoDetailActivityTest {
         play();
         later(61);
         assertEquals(5016, shadowOf(a).getResultCode());
+        waitUntil(() -> "1".equals(video("102", 0).getIs_complete()));
         assertTrue(text(a.tvWaiteTime).endsWith("秒后播放下一节"));
         later(6);
         assertEquals("pl1022", a.videoview.getVid());
