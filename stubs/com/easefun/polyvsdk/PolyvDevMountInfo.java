@@ -40,10 +40,10 @@ public class PolyvDevMountInfo {
     }
 
     public static long getTotalInternalMemorySize() {
-        return Environment.getDataDirectory().getTotalSpace();
+        return new File(INSTANCE.getInternalSDCardPath()).getTotalSpace();
     }
 
     public static long getAvailableInternalMemorySize() {
-        return Environment.getDataDirectory().getUsableSpace();
+        return new File(INSTANCE.getInternalSDCardPath()).getUsableSpace();
     }
 }

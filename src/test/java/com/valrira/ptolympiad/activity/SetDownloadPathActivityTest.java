@@ -26,7 +26,7 @@ public class SetDownloadPathActivityTest {
         SetDownloadPathActivity screen = Robolectric.buildActivity(SetDownloadPathActivity.class).setup().get();
         ListView rows = screen.listViewStorage;
         int last = rows.getCount() - 1;
-        assertTrue(texts(screen).matches(".*内部存储 \\| 可用 .* / 共 .*"));
+        assertTrue(texts(screen).matches(".*内部存储 \\| 可用 [1-9].* / 共 [1-9].*"));
         assertFalse(texts(screen).contains("当前"));
 
         rows.performItemClick(rows.getChildAt(last), last, last);
