@@ -1,6 +1,6 @@
 // Stand-in for the ConvenientBanner library's banner: a ViewPager of pages that a Holder makes from
 // a data list, turned every few milliseconds when started (back to the first page after the last
-// when it can loop), with a row of dots that marks the page shown.
+// when it can loop, else staying on the last), with a row of dots that marks the page shown.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -49,10 +49,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
             int next = pager.getCurrentItem() + 1;
             if (next < data.size() || canLoop) {
                 pager.setCurrentItem(next < data.size() ? next : 0);
-                handler.postDelayed(this, interval);
-            } else {
-                turning = false;
             }
+            handler.postDelayed(this, interval);
         }
     };
 

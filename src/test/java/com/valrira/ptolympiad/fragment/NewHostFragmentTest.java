@@ -161,7 +161,9 @@ public class NewHostFragmentTest {
         assertEquals(1, pager().getAdapter().getCount());
         assertFalse(home.banner.getChildAt(1).isShown());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertFalse(home.banner.isTurning());
+        ads(ad("package", ""), ad("package", ""));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, pager().getCurrentItem());
         ads();
         assertEquals(1, pager().getAdapter().getCount());
         assertFalse(home.banner.getChildAt(1).isShown());
