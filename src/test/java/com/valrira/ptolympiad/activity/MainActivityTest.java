@@ -129,6 +129,8 @@ public class MainActivityTest {
         start(new Intent());
         waitUntil(() -> find(R.id.tv_force_update_sure) != null);
         assertNull(find(R.id.tv_normal_update_cancel));
+        AppDriver.dialog().onBackPressed();
+        assertNotNull(find(R.id.tv_force_update_sure));
         find(R.id.tv_force_update_sure).performClick();
         assertNotNull(shadowOf(main).getNextStartedService().getStringExtra("apkUrl"));
 

@@ -33,6 +33,7 @@ public class MyDailogBuilder {
     private int gravity;
     private boolean defaultStyle;
     private boolean touchOutside = true;
+    private boolean cancelable = true;
 
     public MyDailogBuilder(Context context) {
         this(context, 0);
@@ -63,6 +64,7 @@ public class MyDailogBuilder {
 
     public MyDailogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -112,7 +114,8 @@ public class MyDailogBuilder {
                 dialog.setView(view);
             }
         }
-        dialog.setCanceledOnTouchOutside(touchOutside);
+        // setCanceledOnTouchOutside(true) would make the dialog cancelable again.
+        dialog.setCanceledOnTouchOutside(touchOutside && cancelable);
         if (defaultStyle) {
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(Color.WHITE);
