@@ -16,6 +16,8 @@ import com.valrira.ptolympiad.activity.DialogLoginOutActivity;
 import com.valrira.ptolympiad.activity.LoginActivity;
 import com.valrira.ptolympiad.activity.MainActivity;
 import com.valrira.ptolympiad.activity.SettingActivity;
+import com.valrira.ptolympiad.bean.PersonalBean;
+import com.valrira.ptolympiad.fragment.MineFragment;
 import com.valrira.ptolympiad.fragment.MyCourseFragmentWithTab;
 import com.valrira.ptolympiad.net.RefreshTokenData;
 import com.valrira.ptolympiad.net.TokenStore;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
+import storage.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -106,10 +109,20 @@ public class LogoutTest {
         main.showMyCourseTab();
         MyCourseFragmentWithTab course = (MyCourseFragmentWithTab) main.getSupportFragmentManager().getFragments().get(1);
         waitUntil(() -> AppDriver.texts(main).contains("乘法口诀"));
-        main.showOrbitTab();
+        main.llMine.performClick();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(2);
+        waitUntil(() -> AppDriver.texts(main).contains("小明"));
         logout();
+        assertFalse(AppDriver.texts(main).matches(".*(小明|13800000001).*"));
+        assertNull(mine.ivAvatar.getTag(R.id.helper_image_source));
+        assertEquals(View.GONE, main.viewRead.getVisibility());
         main.showMyCourseTab();
         waitUntil(() -> course.layoutBlank.getVisibility() == View.VISIBLE);
         assertFalse(AppDriver.texts(main).contains("乘法口诀"));
+
+        AppDriver.login("13800000002", "654321");
+        waitUntil(() -> "小红".equals(PreferenceHelper.getObject(main, "USER_DATA", PersonalBean.class).getNick()));
+        main.llMine.performClick();
+        assertTrue(AppDriver.texts(main).contains("小红"));
     }
 }

@@ -26,10 +26,12 @@ import com.valrira.ptolympiad.activity.SubmitFeedActivity;
 import com.valrira.ptolympiad.activity.UseCouponActivity;
 import com.valrira.ptolympiad.activity.WebDisActivity;
 import com.valrira.ptolympiad.bean.PersonalBean;
+import com.valrira.ptolympiad.net.TokenStore;
 import com.valrira.ptolympiad.utils.dialog.MyDailogBuilder;
 
 import base.BaseFragment;
 import config.AppConfig;
+import listener.RefreshStateListener;
 import storage.PreferenceHelper;
 import utils.WechatUtil;
 
@@ -37,7 +39,7 @@ import utils.WechatUtil;
  * The fourth tab (我的): the stored user's nick, avatar and phone, and the entries to the user's
  * screens.
  */
-public class MineFragment extends BaseFragment implements View.OnClickListener {
+public class MineFragment extends BaseFragment implements View.OnClickListener, RefreshStateListener {
     @BindView(R.id.iv_setting)
     public ImageView ivSetting;
     @BindView(R.id.iv_avatar)
@@ -106,9 +108,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    /** A logout empties the tab at once; a login's user shows when the tab comes back. */
+    @Override
+    public void onRefreshStateChanged(boolean changed) {
+        if (TokenStore.getTokenStore().getToken() == null) showUser();
+    }
+
     private void showUser() {
         PersonalBean user = PreferenceHelper.getObject(context, "USER_DATA", PersonalBean.class);
-        if (user != null) {
+        if (TokenStore.getTokenStore().getToken() == null) {
+            // Logged out: the stored user is the one who left, and the unread dot was theirs.
+            tvUserNick.setText(null);
+            tvAccount.setText(null);
+            imageManager.loadImage(R.drawable.pic_custom_avatar, ivAvatar);
+            ((MainActivity) getActivity()).hideUnreadDot();
+        } else if (user != null) {
             tvUserNick.setText(user.getNick());
             tvAccount.setText(user.getPhone());
             imageManager.loadImage(user.getAvatar(), ivAvatar);
