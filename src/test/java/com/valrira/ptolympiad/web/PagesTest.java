@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.valrira.ptolympiad.AppDriver;
@@ -114,6 +115,7 @@ public class PagesTest {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
             for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isPublic(f.getModifiers())) assertNotNull(f.getName(), f.get(c.get()));
+                if (type == LotteryActivity.class && f.get(c.get()) instanceof ImageView) assertNotNull(f.getName(), ((ImageView) f.get(c.get())).getDrawable());
             }
             c.destroy();
             for (Field f : type.getDeclaredFields()) {
