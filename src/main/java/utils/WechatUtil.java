@@ -8,7 +8,10 @@ public final class WechatUtil {
     private WechatUtil() {
     }
 
-    /** Asks the WeChat SDK; the check reads only the installed package, so no app id is needed. */
+    /**
+     * Asks the WeChat SDK: WeChat's package (com.tencent.mm) must be installed and signed with
+     * WeChat's signature (createWXAPI checks signatures by default); no app id is needed.
+     */
     public static boolean isWechatInstalled(Context context) {
         return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
     }

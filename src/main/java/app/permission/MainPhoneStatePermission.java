@@ -32,8 +32,8 @@ public final class MainPhoneStatePermission {
     }
 
     /**
-     * When g_2.d passes, this calls onPhoneStateNeedsPermission directly, the same method reached
-     * after a grant in handleRequestResult.
+     * When hasSelfPermissions passes, this calls onPhoneStateNeedsPermission directly, the same
+     * method reached after a grant in handleRequestResult.
      */
     public static void requestPhoneState(MainActivity activity) {
         String[] permissions = MainPhoneStatePermission.permissions;
@@ -49,8 +49,8 @@ public final class MainPhoneStatePermission {
 
     public static void handleRequestResult(MainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != MainPhoneStatePermission.requestCode) return;
-        // Below 23, a failing g_2.d is reported as onPhoneStatePermissionDenied without reading
-        // grantResults.
+        // Below 23, a failing hasSelfPermissions is reported as onPhoneStatePermissionDenied
+        // without reading grantResults.
         if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPhoneStatePermissionDenied();
             return;
@@ -71,7 +71,7 @@ public final class MainPhoneStatePermission {
     public static final class MainPhoneStateCallback implements PermissionRequest {
         /**
          * Held weakly so an open rationale does not keep MainActivity alive. Once it is collected,
-         * b and cancel do nothing.
+         * proceed and cancel do nothing.
          */
         private final WeakReference<MainActivity> activityRef;
 

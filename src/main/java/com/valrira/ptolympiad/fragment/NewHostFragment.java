@@ -1035,8 +1035,8 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each banner call depends on banner.i(), so hiding and showing act only when its state
-        // differs. The 3000 matches the value used in initView.
+        // Hiding stops the banner and showing starts it, each only when banner.isTurning() says it
+        // is not so already. The 3000 matches the value used in initView.
         if (hidden) {
             //  不在最前端界面显示
             if (banner.isTurning()) {
