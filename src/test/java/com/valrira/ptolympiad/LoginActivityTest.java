@@ -68,7 +68,12 @@ public class LoginActivityTest {
 
     @Test
     public void rightPasswordOpensMain() throws Exception {
-        login("123456");
+        login("bad");
+        AppDriver.grantAsked(a);
+        waitUntil(() -> ShadowToast.showedToast("账号或密码错误"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        login("123456"); // asked again, and not answered before the grant
+        assertEquals(1, ShadowToast.shownToastCount());
         AppDriver.grantAsked(a);
         assertEquals(MainActivity.class.getName(), AppDriver.nextStarted(a).getComponent().getClassName());
         assertNotNull(TokenStore.getTokenStore().getToken());
