@@ -32,8 +32,8 @@ public final class CallPhonePermission {
     }
 
     /**
-     * Three outcomes: call at once when g_2.d passes, show a rationale whose callback asks again
-     * when g_2.f passes, or ask the system directly.
+     * Three outcomes: call at once when hasSelfPermissions passes, show a rationale whose callback
+     * asks again when the rationale check passes, or ask the system directly.
      */
     public static void requestCallPhone(AboutCJKTActivity activity) {
         String[] permission = permissions;
@@ -49,7 +49,8 @@ public final class CallPhonePermission {
 
     public static void handleRequestResult(AboutCJKTActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != CallPhonePermission.requestCode) return;
-        // Below 23, a failing g_2.d is reported as a denial without reading grantResults.
+        // Below 23, a failing hasSelfPermissions is reported as a denial without reading
+        // grantResults.
         if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onCallPhonePermissionDenied();
             return;

@@ -32,8 +32,8 @@ public final class LoginPhoneStatePermission {
     }
 
     /**
-     * onPhoneStateGranted runs both here, when g_2.d passes, and after a later grant. Otherwise a
-     * rationale is shown or the system is asked directly.
+     * onPhoneStateGranted runs both here, when hasSelfPermissions passes, and after a later grant.
+     * Otherwise a rationale is shown or the system is asked directly.
      */
     public static void requestPhoneState(LoginActivity activity) {
         String[] permissions = LoginPhoneStatePermission.permissions;
@@ -49,7 +49,7 @@ public final class LoginPhoneStatePermission {
 
     public static void handleRequestResult(LoginActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != LoginPhoneStatePermission.requestCode) return;
-        // Below 23, a failing g_2.d is reported as onPhoneStateDenied without reading
+        // Below 23, a failing hasSelfPermissions is reported as onPhoneStateDenied without reading
         // grantResults.
         if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPhoneStateDenied();

@@ -21,8 +21,8 @@ public final class SplashPermission {
     private static final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
 
     /**
-     * Only a result accepted by g_2.g reaches onAllPermissionsGranted. Every other outcome ends
-     * silently with no callback.
+     * Only a result accepted by verifyPermissions reaches onAllPermissionsGranted. Every other
+     * outcome ends silently with no callback.
      */
     public static void handleRequestResult(SplashActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != SplashPermission.requestCode) return;

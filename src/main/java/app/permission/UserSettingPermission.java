@@ -38,8 +38,8 @@ public final class UserSettingPermission {
     }
 
     /**
-     * Grants at once when g_2.d passes. Otherwise it shows a rationale when g_2.f passes, else
-     * asks the system with code 6.
+     * Grants at once when hasSelfPermissions passes. Otherwise it shows a rationale when the
+     * rationale check passes, else asks the system with code 6.
      */
     public static void requestCamera(UserSettingActivity activity) {
       String[] permissions = UserSettingPermission.cameraPermissions;
@@ -55,13 +55,13 @@ public final class UserSettingPermission {
 
     public static void handleRequestResult(UserSettingActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == UserSettingPermission.cameraRequestCode) {
-            // Below 23, a failing g_2.d returns silently, with no denial callback.
+            // Below 23, a failing hasSelfPermissions returns silently, with no denial callback.
             if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
                 return;
             }
 
-            // A refusal for which g_2.f still passes gets no callback. Only the branch where g_2.f
-            // fails reports onCameraPermissionDenied.
+            // A refusal for which the rationale check still passes gets no callback. Only the
+            // branch where the rationale check fails reports onCameraPermissionDenied.
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 //同意照相和读写外部存储权限,回调->开始拍照
                 activity.onCameraPermissionGranted();
@@ -74,8 +74,8 @@ public final class UserSettingPermission {
                 return;
             }
 
-            // Same routing as the camera branch. A refusal that g_2.f still accepts produces no
-            // callback.
+            // Same routing as the camera branch. A refusal that the rationale check still accepts
+            // produces no callback.
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onStoragePermissionGranted();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
@@ -85,8 +85,8 @@ public final class UserSettingPermission {
     }
 
     /**
-     * Grants at once when g_2.d passes. Otherwise it shows a rationale when g_2.f passes, else
-     * asks the system with code 7.
+     * Grants at once when hasSelfPermissions passes. Otherwise it shows a rationale when the
+     * rationale check passes, else asks the system with code 7.
      */
     public static void requestStorage(UserSettingActivity activity) {
         String[] permissions = UserSettingPermission.storagePermissions;
