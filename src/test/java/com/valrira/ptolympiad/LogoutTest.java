@@ -115,7 +115,7 @@ public class LogoutTest {
         logout();
         assertFalse(AppDriver.texts(main).matches(".*(小明|13800000001).*"));
         assertNull(mine.ivAvatar.getTag(R.id.helper_image_source));
-        assertEquals(View.GONE, main.viewRead.getVisibility());
+        waitUntil(() -> main.viewRead.getVisibility() == View.GONE);
         main.showMyCourseTab();
         waitUntil(() -> course.layoutBlank.getVisibility() == View.VISIBLE);
         assertFalse(AppDriver.texts(main).contains("乘法口诀"));

@@ -117,11 +117,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void showUser() {
         PersonalBean user = PreferenceHelper.getObject(context, "USER_DATA", PersonalBean.class);
         if (TokenStore.getTokenStore().getToken() == null) {
-            // Logged out: the stored user is the one who left, and the unread dot was theirs.
+            // Logged out: the stored user is the one who left.
             tvUserNick.setText(null);
             tvAccount.setText(null);
             imageManager.loadImage(R.drawable.pic_custom_avatar, ivAvatar);
-            ((MainActivity) getActivity()).hideUnreadDot();
         } else if (user != null) {
             tvUserNick.setText(user.getNick());
             tvAccount.setText(user.getPhone());

@@ -55,6 +55,7 @@ import com.valrira.ptolympiad.bean.SubjectData;
 import com.valrira.ptolympiad.bean.SubmitOrderBean;
 import com.valrira.ptolympiad.bean.ZeroPriceCourseBean;
 import com.valrira.ptolympiad.callback.HttpCallback;
+import com.valrira.ptolympiad.net.TokenStore;
 import com.valrira.ptolympiad.utils.dialog.DialogHelper;
 import com.valrira.ptolympiad.utils.dialog.MyDailogBuilder;
 import com.valrira.ptolympiad.view.NumberPickerView;
@@ -361,7 +362,10 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        // After a logout the dot was the user's who left.
+                        if (TokenStore.getTokenStore().getToken() == null) {
+                            ((MainActivity) getActivity()).hideUnreadDot();
+                        }
                     }
                 });
     }
