@@ -2,15 +2,16 @@ package pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * One page per course fragment, titled from the matching entry of titles. The lists are the
- * caller's own: after changing them it calls notifyDataSetChanged() and every page is rebuilt.
+ * caller's own: after changing them it calls notifyDataSetChanged(). A fragment still in the list
+ * keeps its page at its new index; only one no longer there is removed.
  */
-public class CourseFragmentAdapter extends FragmentStatePagerAdapter {
+public class CourseFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
 
@@ -36,7 +37,13 @@ public class CourseFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }

@@ -120,9 +120,9 @@ public class LogoutTest {
         waitUntil(() -> course.layoutBlank.getVisibility() == View.VISIBLE);
         assertFalse(AppDriver.texts(main).contains("乘法口诀"));
 
+        main.llMine.performClick();
         AppDriver.login("13800000002", "654321");
         waitUntil(() -> "小红".equals(PreferenceHelper.getObject(main, "USER_DATA", PersonalBean.class).getNick()));
-        main.llMine.performClick();
-        assertTrue(AppDriver.texts(main).contains("小红"));
+        assertTrue(AppDriver.texts(main).contains("小红")); // the tab shown, with no tab tapped
     }
 }

@@ -108,13 +108,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    /** A logout empties the tab at once; a login's user shows when the tab comes back. */
+    /** A logout empties the tab at once; a login's user shows once the home tab stores their profile. */
     @Override
     public void onRefreshStateChanged(boolean changed) {
         if (TokenStore.getTokenStore().getToken() == null) showUser();
     }
 
-    private void showUser() {
+    void showUser() {
         PersonalBean user = PreferenceHelper.getObject(context, "USER_DATA", PersonalBean.class);
         if (TokenStore.getTokenStore().getToken() == null) {
             // Logged out: the stored user is the one who left.

@@ -340,6 +340,9 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                     public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                         PersonalBean data = response.getData();
                         PreferenceHelper.putObject(context, "USER_DATA", data);
+                        for (Fragment f : getFragmentManager().getFragments()) { // the mine tab shows it too
+                            if (f instanceof MineFragment) ((MineFragment) f).showUser();
+                        }
                         //弹出任务成功对话框
                         PersonalBean.TaskBean task = data.getTask();
                         // The task dialog shows at most once per calendar day: the stored day is

@@ -143,10 +143,29 @@ public class MyCourseTabTest {
         EventBus.getInstance().post(new RefreshEvent(new ArrayList<>(Arrays.asList(2)), null, false));
         waitUntil(() -> texts(main).contains("认识图形"));
         assertEquals(1, tab.vpCourse.getCurrentItem());
+        for (int i = 0; i < 5; i++) { // the page shown keeps its courses after each reload
+            EventBus.getInstance().post(new RefreshEvent(new ArrayList<>(Arrays.asList(2)), null, false));
+            AppDriver.settle();
+            later();
+            assertTrue(texts(main).contains("认识图形"));
+        }
         EventBus.getInstance().post(new RefreshEvent(null, null, true));
         waitUntil(() -> tab.tlCourse.getTabCount() == 2);
         later();
         assertEquals(0, tab.vpCourse.getCurrentItem());
+    }
+
+    @Test
+    public void refreshEventForANewlyBoughtModuleAddsAndShowsItsPage() throws Exception {
+        open(false, "乘法口诀");
+        api.exchangeAllCouese("326").execute();
+        EventBus.getInstance().post(new RefreshEvent(new ArrayList<>(Arrays.asList(2)), null, false));
+        waitUntil(() -> tab.tlCourse.getTabCount() == 2);
+        AppDriver.settle();
+        later();
+        AppDriver.settle();
+        assertEquals(1, tab.vpCourse.getCurrentItem());
+        assertTrue(texts(main).contains("认识图形"));
     }
 
     @Test
