@@ -15,7 +15,8 @@ import retrofit2.Response;
 /**
  * onSuccess when the server answers with SUCCESS; otherwise onError with the server's own code and
  * message, the HTTP status, or NETWORK_ERROR when no answer came. LOGIN_EXPIRED and
- * LOGIN_ELSEWHERE end the login held: it is forgotten and DialogLoginOutActivity says so.
+ * LOGIN_ELSEWHERE, answered to the login held, end it: it is forgotten and DialogLoginOutActivity
+ * says so.
  */
 public abstract class HttpCallback<T> implements Callback<T> {
     public static final int SUCCESS = 0;
@@ -39,9 +40,11 @@ public abstract class HttpCallback<T> implements Callback<T> {
         if (body instanceof BaseResponse) {
             BaseResponse base = (BaseResponse) body;
             if (base.getCode() != SUCCESS) {
-                // Only the first such answer of a login says so: it forgets the token.
+                // Only the first such answer to the login held says so: it forgets the token. A
+                // late answer to a request sent before this login leaves it alone.
+                String held = TokenStore.getTokenStore().getToken();
                 if ((base.getCode() == LOGIN_EXPIRED || base.getCode() == LOGIN_ELSEWHERE)
-                        && TokenStore.getTokenStore().getToken() != null) {
+                        && held != null && held.equals(response.raw().request().header("token"))) {
                     TokenStore.getTokenStore().setRefreshTokenData(null);
                     Context app = MyApplication.getInstance();
                     app.startActivity(new Intent(app, DialogLoginOutActivity.class)

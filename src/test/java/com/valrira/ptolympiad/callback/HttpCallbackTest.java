@@ -100,7 +100,7 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void endedLoginOpensTheNotice() throws InterruptedException {
+    public void endedLoginOpensTheNotice() throws Exception {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("stale", null));
         assertEquals(HttpCallback.LOGIN_EXPIRED, send(api.getPersonal()).code);
         Intent notice = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
@@ -115,6 +115,13 @@ public class HttpCallbackTest {
         notice = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertTrue(notice.getBooleanExtra("isOtherLogin", false));
         assertTrue((notice.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        Call<BaseResponse<PersonalBean>> sentLoggedOut = api.getPersonal();
+        retrofit2.Response<BaseResponse<PersonalBean>> late = sentLoggedOut.execute();
+        String next = login("13800000002", "654321");
+        new Result<BaseResponse<PersonalBean>>().onResponse(sentLoggedOut, late); // answered after the new login
+        assertEquals(next, TokenStore.getTokenStore().getToken());
+        assertNull(shadowOf(MyApplication.getInstance()).getNextStartedActivity());
     }
 
     @Test
