@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * One page per course fragment, titled from the matching entry of titles. The lists are the
  * caller's own: after changing them it calls notifyDataSetChanged(). A fragment still in the list
- * keeps its page at its new index; only one no longer there is removed.
+ * keeps its page at its new index; only one no longer there loses its page.
  */
 public class CourseFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
