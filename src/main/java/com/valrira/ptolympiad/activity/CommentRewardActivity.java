@@ -78,7 +78,7 @@ public class CommentRewardActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The dialog is built only on the first click and later clicks show the same
-                // instance, so its text keeps the wechat id read when it was built.
+                // instance; a wechat id that arrives later is written into its text.
                 if (customDialog == null) {
                     View customView = LayoutInflater.from(mContext).inflate(R.layout.custom_wechat_dialog_layout, null, false);
                     TextView tvWechatId = (TextView) customView.findViewById(R.id.tv_wechat_id);
@@ -133,6 +133,9 @@ public class CommentRewardActivity extends BaseActivity {
             public void onSuccess(Call<BaseResponse<ContactBean>> call, BaseResponse<ContactBean> response) {
                 ContactBean contactBean = response.getData();
                 wechatId = contactBean.getWx();
+                if (customDialog != null) {
+                    ((TextView) customDialog.findViewById(R.id.tv_wechat_id)).setText("微信号:" + wechatId + " 已复制");
+                }
             }
 
             @Override

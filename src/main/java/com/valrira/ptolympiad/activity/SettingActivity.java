@@ -346,8 +346,8 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
                 intent = new Intent(mContext, AccountSafeActivity.class);
                 Bundle bundle = new Bundle();
                 // Reads the phone number from personalBean, which is set either from the intent
-                // extra or from the server response.
-                bundle.putString("phoneNum",personalBean.getPhone());
+                // extra or from the server response; before either there is none.
+                bundle.putString("phoneNum",personalBean == null ? null : personalBean.getPhone());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

@@ -1238,6 +1238,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 .enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
                     @Override
                     public void onError(int code, String msg) {
+                        page--;
                         canRefreshLayout.loadMoreComplete();
                         hideLoadWindow();
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -2341,7 +2342,7 @@ public class VideoDetailActivity extends BaseActivity implements
             courseIntroHolder.llExerciseProgressContainer.setVisibility(View.VISIBLE);
 
             int videoLearned = video.getComplete_video();
-            float videoPercent = (float) videoLearned / Integer.parseInt(video.getTotal_video_num()) * 100;
+            float videoPercent = video.getTotal_video_num() == null ? 0 : (float) videoLearned / Integer.parseInt(video.getTotal_video_num()) * 100;
             ValueAnimator videoAnimator = new ValueAnimator();
             videoAnimator = ValueAnimator.ofFloat(0, videoPercent < 1 && videoPercent > 0 ? 1 : videoPercent).setDuration(300);
             videoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2356,7 +2357,7 @@ public class VideoDetailActivity extends BaseActivity implements
             courseIntroHolder.tvVideoTotal.setText(video.getTotal_video_num());
 
             int exerciseLearned = video.getComplete_question();
-            float exercisePercent = (float) exerciseLearned / Integer.parseInt(video.getQuestion_num()) * 100;
+            float exercisePercent = video.getQuestion_num() == null ? 0 : (float) exerciseLearned / Integer.parseInt(video.getQuestion_num()) * 100;
             ValueAnimator exerciseAnimator = new ValueAnimator();
             exerciseAnimator = ValueAnimator.ofFloat(0, exercisePercent < 1 && exercisePercent > 0 ? 1 : exercisePercent).setDuration(300);
             exerciseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2387,7 +2388,7 @@ public class VideoDetailActivity extends BaseActivity implements
             }
         }
         VideoDownloadInfo downloadInfo = new VideoDownloadInfo(videoBean.getPl_id(), video.getDuration(),
-                video.getFileSize(bitrate), Integer.parseInt(videoBean.getQuestion_num()), bitrate,
+                video.getFileSize(bitrate), videoBean.getQuestion_num() == null ? 0 : Integer.parseInt(videoBean.getQuestion_num()), bitrate,
                 downloadPath, "", videoBean.getDateline());
         downloadInfo.setTitle(videoBean.getTitle());
         if (!downloadManager.isDownloading(videoBean.getPl_id())) {
@@ -2408,7 +2409,7 @@ public class VideoDetailActivity extends BaseActivity implements
         notification.contentIntent = notificationIntent;
         notificationViews.setTextViewText(R.id.tv_title, videoBean.getTitle());
         notificationViews.setTextViewText(R.id.tv_percent, "0%");
-        notificationViews.setProgressBar(R.id.notificationProgress, 0, 100, false);
+        notificationViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
         notificationManager.notify(Integer.parseInt(videoBean.getVid()), notification);
         videoListAdapter.notifyDataSetChanged();
     }
@@ -2438,8 +2439,8 @@ public class VideoDetailActivity extends BaseActivity implements
                 int bitrate = position + 1;
                 // 获取下载视频的信息
                 final VideoDownloadInfo downloadInfo = new VideoDownloadInfo(downloadingVid, video
-                        .getDuration(), video.getFileSize(bitrate), Integer.parseInt(videos.get
-                        (downloadIndex).getQuestion_num()), bitrate, downloadPath, "",
+                        .getDuration(), video.getFileSize(bitrate), videos.get(downloadIndex).getQuestion_num() == null ? 0
+                        : Integer.parseInt(videos.get(downloadIndex).getQuestion_num()), bitrate, downloadPath, "",
                         videos.get(downloadIndex).getDateline());
                 downloadInfo.setTitle(videos.get(downloadIndex).getTitle());
                 // 将下载视频的信息插入数据库
@@ -2475,7 +2476,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 notificationViews.setTextViewText(R.id.tv_title, videos.get(downloadIndex)
                         .getTitle());
                 notificationViews.setTextViewText(R.id.tv_percent, "0%");
-                notificationViews.setProgressBar(R.id.notificationProgress, 0, 100, false);
+                notificationViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
                 notificationManager.notify(Integer.parseInt(videos.get(downloadIndex).getVid())
                         , notification);
                 dialog.dismiss();

@@ -422,13 +422,13 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                         imageManager.loadImage(adList.get(0).getImg(), rivPackageWeb);
                     }
                     //获取体验课程数据
-                    freesBeans = data.getFrees();
-                    if (freesBeans != null) {
+                    if (data.getFrees() != null) {
+                        freesBeans = data.getFrees();
                         recycleTasteCourseAdapter.updateData(freesBeans);
                     }
                     // 获取热门课程数据
-                    hotsBeans = data.getHots();
-                    if (hotsBeans != null) {
+                    if (data.getHots() != null) {
+                        hotsBeans = data.getHots();
                         recyclePriceCourseAdapter.setCourses(hotsBeans);
                     }
                 }

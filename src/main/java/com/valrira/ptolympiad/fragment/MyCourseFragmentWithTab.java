@@ -176,17 +176,18 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
                         for (int i = 0; i < size; i++) {
                             MyChapterBean.ModulesBean modulesBean = modules.get(i);
                             // A module already known keeps its page. A new one is appended when i
-                            // is past the end, otherwise inserted at i + 1. For example, with 3
-                            // known ids and a new one at i = 1, it lands at index 2.
+                            // is past the end, otherwise inserted at i, its place in the server's
+                            // order. For example, with 3 known ids and a new one at i = 1, it lands
+                            // at index 1.
                             if (!moduleIds.contains(modulesBean.getId())) { //新来的模块未被添加，则需要添加
                                 if (i >= moduleIds.size()) {
                                     moduleIds.add(modulesBean.getId());
                                     titles.add(modulesBean.getName());
                                     fragments.add(CoursePagerItemFragment.newInstance(modulesBean.getId()));
                                 } else {
-                                    moduleIds.add(i + 1, (modulesBean.getId()));
-                                    titles.add(i + 1, modulesBean.getName());
-                                    fragments.add(i + 1, CoursePagerItemFragment.newInstance(modulesBean.getId()));
+                                    moduleIds.add(i, (modulesBean.getId()));
+                                    titles.add(i, modulesBean.getName());
+                                    fragments.add(i, CoursePagerItemFragment.newInstance(modulesBean.getId()));
                                 }
 
                             }

@@ -410,9 +410,9 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                         // list, not the one used in initView.
                         banner.setPages(bannerHolderCreator, ads);
                         //配置体验课
-                        freeCourses = homeData.getFrees();
-                        // A null list leaves the previous taste courses on screen.
-                        if (freeCourses != null) {
+                        // A null list leaves the previous taste courses on screen and in freeCourses.
+                        if (homeData.getFrees() != null) {
+                            freeCourses = homeData.getFrees();
                             tasteCourseAdapter.updateData(freeCourses);
                         }
                         //配置ViewPage

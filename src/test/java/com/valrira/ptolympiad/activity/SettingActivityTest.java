@@ -95,7 +95,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void opensScreens() {
+    public void opensScreens() throws Exception {
         click(a.pivEvaluate);
         assertEquals("market://details?id=com.valrira.ptolympiad", next().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -106,6 +106,11 @@ public class SettingActivityTest {
         opens(a.pivDirStore, SetDownloadPathActivity.class);
         opens(a.rlUser, UserSettingActivity.class);
         assertEquals("13800000001", opens(a.pivAccountSafe, AccountSafeActivity.class).getStringExtra("phoneNum"));
+        server.stop();
+        a = open(SettingActivity.class, new Intent(a, SettingActivity.class));
+        settle();
+        assertNull(opens(a.pivAccountSafe, AccountSafeActivity.class).getStringExtra("phoneNum"));
+        closeAll();
     }
 
     @Test

@@ -151,6 +151,12 @@ public class VideoDetailActivityTest {
         assertTrue(a.videoview.isPlaying());
     }
 
+    /** The stand-in's record of course 102 (or of its video i), for a test to change what it answers. */
+    private com.google.gson.JsonObject course102(int video) throws Exception {
+        com.google.gson.JsonObject c = AppDriver.db(server).getAsJsonArray("courses").get(1).getAsJsonObject();
+        return video < 0 ? c : c.getAsJsonArray("videos").get(video).getAsJsonObject();
+    }
+
     private VideoDetailBean.VideosBean video(String cid, int i) throws Exception {
         return api().getVideoDeatailData(cid, null).execute().body().getData().getVideos().get(i);
     }
@@ -219,6 +225,10 @@ public class VideoDetailActivityTest {
         open("102", null);
         assertEquals(View.VISIBLE, a.courseIntroHolder.llUserEvaluateResultAllContainer.getVisibility());
         assertEquals("4.0", text(a.courseIntroHolder.tvEvaluateNum));
+
+        course102(-1).remove("total_videos");
+        open("102", null);
+        assertEquals("0/", text(a.courseIntroHolder.tvVideoLearned) + "/" + text(a.courseIntroHolder.tvVideoTotal));
     }
 
     private Dialog rate() {
@@ -528,6 +538,7 @@ public class VideoDetailActivityTest {
         grantAsked(a);
         assertEquals("您尚未购买此课程，暂不能进行下载", toast());
 
+        course102(0).remove("question_num");
         open("102", "1021");
         click(row(0, R.id.tv_download));
         ListView rates = dialog().findViewById(R.id.list_bitrate);
@@ -544,6 +555,7 @@ public class VideoDetailActivityTest {
     public void downloadAllOnMobileDataResumesAfterSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VideoDetailPermission.getStoragePermissions());
         net(TYPE_MOBILE);
+        course102(1).remove("question_num");
         open("102", "1021");
         click(a.videoListHolder.ivDownloadAll);
         press(AlertDialog.BUTTON_POSITIVE);

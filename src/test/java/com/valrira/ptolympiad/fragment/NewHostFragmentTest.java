@@ -255,6 +255,11 @@ public class NewHostFragmentTest {
     @Test
     public void tasteCourseByNetwork() throws Exception {
         start();
+        // A reload whose reply has no taste videos leaves the shown ones tappable.
+        for (com.google.gson.JsonElement c : db.getAsJsonArray("courses")) {
+            for (com.google.gson.JsonElement v : c.getAsJsonObject().getAsJsonArray("videos")) v.getAsJsonObject().addProperty("isfree", "0");
+        }
+        pull();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         View row = home.rvTasteCourse.getChildAt(0);
         shadowOf(cm).setActiveNetworkInfo(null);
