@@ -89,14 +89,17 @@ public final class QuadrantReader implements Reader {
     }
 
     /**
-     * Replaces the entries of the result's own array in place. A null array is left as it is.
+     * Replaces the entries of the result's own array in place. A null array, and a null entry, are
+     * left as they are.
      */
     private static void shiftPoints(ResultPoint[] points, int dx, int dy) {
         if (points != null) {
             for (int i = 0; i < points.length; i++) {
                 ResultPoint oldPoint = points[i];
-                points[i] =
-                        new ResultPoint(oldPoint.getX() + dx, oldPoint.getY() + dy);
+                if (oldPoint != null) {
+                    points[i] =
+                            new ResultPoint(oldPoint.getX() + dx, oldPoint.getY() + dy);
+                }
             }
         }
     }

@@ -31,6 +31,7 @@ public class EncodedAttributes extends AttributeBase {
      */
     @Override
     public <T> void put(String name, T value) {
+        decodedCache.remove(name);
         if (encodedValues == null) {
             super.put(name, value);
         } else {
@@ -106,8 +107,7 @@ public class EncodedAttributes extends AttributeBase {
                 return (T) null;
             }
 
-            // put never touches decodedCache, so once a name has been decoded, get keeps returning
-            // the cached object.
+            // put drops the name's cached object, so get decodes a value put since then anew.
             if (this.decodedCache.containsKey(name)) {
                 return (T) this.decodedCache.get(name);
             }

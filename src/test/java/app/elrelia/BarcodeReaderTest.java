@@ -1,6 +1,7 @@
 package app.elrelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -90,6 +91,30 @@ public class BarcodeReaderTest {
         } catch (ChecksumException expected) {
             assertEquals(1, calls[0]);
         }
+    }
+
+    @Test
+    public void quadrantReaderShiftsAroundANullPoint() throws Exception {
+        Reader inTopRight = new Reader() {
+            private int calls;
+
+            public Result decode(BinaryBitmap image) throws NotFoundException {
+                return decode(image, null);
+            }
+
+            public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
+                if (calls++ == 0) {
+                    throw NotFoundException.getNotFoundInstance();
+                }
+                return new Result("code", null, new ResultPoint[]{null, new ResultPoint(1, 2)}, BarcodeFormat.QR_CODE);
+            }
+
+            public void reset() {
+            }
+        };
+        ResultPoint[] points = new QuadrantReader(inTopRight).decode(image(200, 200)).getResultPoints();
+        assertNull(points[0]);
+        assertEquals(new ResultPoint(101, 2), points[1]);
     }
 
     @Test
