@@ -41,7 +41,7 @@ public class FaceInputHelper {
             keys.add(DELETE);
             GridView grid = new GridView(context);
             grid.setNumColumns(7);
-            grid.setAdapter(new ArrayAdapter<>(context, R.layout.helper_face_item, keys));
+            grid.setAdapter(new ArrayAdapter<>(context, R.layout.face_item, keys));
             grid.setOnItemClickListener((parent, view, position, id) -> {
                 if (position == keys.size() - 1) {
                     editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

@@ -20,17 +20,17 @@ public final class InputChecker {
 
     public boolean checkPhone(String phone, Context context) {
         if (phone.isEmpty()) {
-            return fail(context, R.string.helper_phone_empty);
+            return fail(context, R.string.phone_empty);
         }
-        return PhoneNumberValidator.getInstance().isValid(phone) || fail(context, R.string.helper_phone_invalid);
+        return PhoneNumberValidator.getInstance().isValid(phone) || fail(context, R.string.phone_invalid);
     }
 
     /** 6 to 16 characters. */
     public boolean checkPassword(String password, Context context) {
         if (password.isEmpty()) {
-            return fail(context, R.string.helper_password_empty);
+            return fail(context, R.string.password_empty);
         }
-        return password.length() >= 6 && password.length() <= 16 || fail(context, R.string.helper_password_invalid);
+        return password.length() >= 6 && password.length() <= 16 || fail(context, R.string.password_invalid);
     }
 
     private static boolean fail(Context context, int message) {

@@ -15,7 +15,7 @@ public final class WebUtils {
 
     /** Whether a (lower-case) request URL goes to one of the blocked ad hosts. */
     public static boolean isBlockedUrl(Context context, String url) {
-        for (String host : context.getResources().getStringArray(R.array.helper_blocked_hosts)) {
+        for (String host : context.getResources().getStringArray(R.array.blocked_hosts)) {
             if (url.contains(host)) {
                 return true;
             }

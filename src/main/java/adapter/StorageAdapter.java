@@ -52,10 +52,10 @@ public class StorageAdapter extends BaseAdapter {
         }
         StorageBean storage = storages.get(position);
         ((TextView) convertView.findViewById(R.id.tv_row_title)).setText(storage.getStorageName());
-        ((TextView) convertView.findViewById(R.id.tv_row_desc)).setText(context.getString(R.string.g3_storage_size,
+        ((TextView) convertView.findViewById(R.id.tv_row_desc)).setText(context.getString(R.string.storage_size,
                 Formatter.formatFileSize(context, storage.getAvaSize()), Formatter.formatFileSize(context, storage.getTotalSize())));
         ((TextView) convertView.findViewById(R.id.tv_row_state)).setText(storage.getStoragePath().equals(selectedPath)
-                ? context.getString(R.string.g3_storage_selected) : "");
+                ? context.getString(R.string.storage_selected) : "");
         return convertView;
     }
 }

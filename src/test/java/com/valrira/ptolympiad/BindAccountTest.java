@@ -54,9 +54,9 @@ public class BindAccountTest {
     @Test
     public void invalidInputSendsNothing() {
         bind("1380000000", "123456");
-        assertEquals(a.getString(R.string.helper_phone_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.phone_invalid), ShadowToast.getTextOfLatestToast());
         bind("13800000001", "123");
-        assertEquals(a.getString(R.string.helper_password_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.password_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals("绑定账号", f.tvBindLogin.getText().toString());
     }
 

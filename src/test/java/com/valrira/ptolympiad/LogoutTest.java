@@ -114,7 +114,7 @@ public class LogoutTest {
         waitUntil(() -> AppDriver.texts(main).contains("小明"));
         logout();
         assertFalse(AppDriver.texts(main).matches(".*(小明|13800000001).*"));
-        assertNull(mine.ivAvatar.getTag(R.id.helper_image_source));
+        assertNull(mine.ivAvatar.getTag(R.id.image_source));
         waitUntil(() -> main.viewRead.getVisibility() == View.GONE);
         main.showMyCourseTab();
         waitUntil(() -> course.layoutBlank.getVisibility() == View.VISIBLE);

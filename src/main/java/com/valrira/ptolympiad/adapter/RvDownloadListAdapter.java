@@ -48,13 +48,13 @@ public class RvDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         VideoDownloadInfo info = videos.get(position);
         View v = holder.itemView;
         if (info.getVid() == null) {
-            ((TextView) v).setText(info.getFlag() == 0 ? R.string.g3_downloading : R.string.g3_downloaded);
+            ((TextView) v).setText(info.getFlag() == 0 ? R.string.downloading : R.string.downloaded);
             return;
         }
         ((TextView) v.findViewById(R.id.tv_row_title)).setText(info.getTitle());
         ((TextView) v.findViewById(R.id.tv_row_desc)).setText(Formatter.formatFileSize(context, info.getFilesize()));
         ((TextView) v.findViewById(R.id.tv_row_state)).setText(info.getPercent() >= 100
-                ? context.getString(R.string.g3_download_done) : info.getPercent() + "%");
+                ? context.getString(R.string.download_done) : info.getPercent() + "%");
     }
 
     @Override

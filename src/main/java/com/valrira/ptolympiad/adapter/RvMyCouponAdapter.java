@@ -55,19 +55,19 @@ public class RvMyCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (row instanceof MyCouponBean.ReductionEntity) {
             MyCouponBean.ReductionEntity e = (MyCouponBean.ReductionEntity) row;
             title = e.getTitle();
-            desc = context.getString(R.string.g3_coupon_amount, e.getAmount());
+            desc = context.getString(R.string.coupon_amount, e.getAmount());
             usable = e.getUsable();
         } else {
             MyCouponBean.ConvertEntity e = (MyCouponBean.ConvertEntity) row;
             title = e.getTitle();
-            desc = context.getString(R.string.g3_coupon_convert);
+            desc = context.getString(R.string.coupon_convert);
             usable = e.getUsable();
         }
         View v = holder.itemView;
         ((TextView) v.findViewById(R.id.tv_row_title)).setText(title);
         ((TextView) v.findViewById(R.id.tv_row_desc)).setText(desc);
-        ((TextView) v.findViewById(R.id.tv_row_state)).setText(usable == 1 ? R.string.g3_coupon_usable
-                : R.string.g3_coupon_unusable);
+        ((TextView) v.findViewById(R.id.tv_row_state)).setText(usable == 1 ? R.string.coupon_usable
+                : R.string.coupon_unusable);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class RvMyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View v = holder.itemView;
         imageManager.loadImage(course.getPic_url(), (ImageView) v.findViewById(R.id.iv_course_pic));
         ((TextView) v.findViewById(R.id.tv_course_title)).setText(course.getTitle());
-        ((TextView) v.findViewById(R.id.tv_course_desc)).setText(context.getString(R.string.g3_course_progress,
+        ((TextView) v.findViewById(R.id.tv_course_desc)).setText(context.getString(R.string.course_progress,
                 course.getComplete_video(), course.getTotal_videos()));
         v.setOnClickListener(view -> ((Activity) context).startActivityForResult(new Intent(context, VideoDetailActivity.class)
                 .putExtra("cid", course.getId()).putExtra("module_id", moduleId), 1));

@@ -50,7 +50,7 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             price = packages.get(position).getPrice();
         }
         ((TextView) v.findViewById(R.id.tv_row_title)).setText(title);
-        ((TextView) v.findViewById(R.id.tv_row_state)).setText(context.getString(R.string.g3_price, price));
+        ((TextView) v.findViewById(R.id.tv_row_state)).setText(context.getString(R.string.price, price));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UpDataService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String title = getString(R.string.helper_update_title, intent.getStringExtra("versionName"));
+        String title = getString(R.string.update_title, intent.getStringExtra("versionName"));
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
@@ -67,11 +67,11 @@ public class UpDataService extends IntentService {
                             "application/vnd.android.package-archive")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             nb.setSmallIcon(android.R.drawable.stat_sys_download_done)
-                    .setContentText(getString(R.string.helper_update_done))
+                    .setContentText(getString(R.string.update_done))
                     .setContentIntent(PendingIntent.getActivity(this, 0, install, 0))
                     .setAutoCancel(true);
         } catch (IOException e) {
-            nb.setContentText(getString(R.string.helper_update_failed));
+            nb.setContentText(getString(R.string.update_failed));
         }
         stopForeground(true);
         nm.notify(ID, nb.setProgress(0, 0, false).build());

@@ -57,7 +57,7 @@ public class SettingActivityTest {
     public void showsUserAndSwitches() {
         assertEquals("手机：13800000001", a.tvPhonenum.getText().toString());
         assertEquals("小明", a.tvNick.getText().toString());
-        assertEquals("http://static.edu-app.example/avatar/1.png", a.ivAvatar.getTag(R.id.helper_image_source));
+        assertEquals("http://static.edu-app.example/avatar/1.png", a.ivAvatar.getTag(R.id.image_source));
         assertTrue(a.ivAvatar.getDrawable() != null && a.iconUserSet.getText().length() > 0);
         assertTrue(a.sbNetSet.isChecked());
         click(a.sbPush);

@@ -48,7 +48,7 @@ public class UserSettingActivityTest {
     }
 
     private String avatar() {
-        return (String) a.findViewById(R.id.iv_avatar).getTag(R.id.helper_image_source);
+        return (String) a.findViewById(R.id.iv_avatar).getTag(R.id.image_source);
     }
 
     /** Opens the chooser, clicks button and grants what it asks; returns the screen it opened. */
@@ -71,7 +71,7 @@ public class UserSettingActivityTest {
         waitUntil(() -> avatar().contains("uploads/"));
         a.finish();
         setting.pause().stop().restart().start().resume();
-        waitUntil(() -> avatar().equals(setting.get().ivAvatar.getTag(R.id.helper_image_source)));
+        waitUntil(() -> avatar().equals(setting.get().ivAvatar.getTag(R.id.image_source)));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class MineTabTest {
     public void showsTheStoredUser() {
         assertEquals("小明", mine.tvUserNick.getText().toString());
         assertEquals("13800000001", mine.tvAccount.getText().toString());
-        assertEquals("http://static.edu-app.example/avatar/1.png", mine.ivAvatar.getTag(R.id.helper_image_source));
+        assertEquals("http://static.edu-app.example/avatar/1.png", mine.ivAvatar.getTag(R.id.image_source));
         assertTrue(mine.ivAvatar.getDrawable() != null);
     }
 

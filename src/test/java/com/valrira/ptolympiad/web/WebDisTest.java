@@ -116,7 +116,7 @@ public class WebDisTest {
     public void serviceDialogsAndMiniProgram() throws Exception {
         js.toWechatService(AppConfig.baseUrl + "qr.png");
         ImageView qr = (ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals(AppConfig.baseUrl + "qr.png", qr.getTag(R.id.helper_image_source));
+        assertEquals(AppConfig.baseUrl + "qr.png", qr.getTag(R.id.image_source));
         js.toShowServiceDialog(0);
         AlertDialog service = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(service.isShowing());

@@ -17,7 +17,7 @@ public class DialogHelper {
     /** Offers version versionName with its change log; confirming downloads it in UpDataService. */
     public void show(String changeLog, final String versionName, final String url) {
         new MyDailogBuilder(context)
-                .setTitle(context.getString(R.string.helper_update_title, versionName))
+                .setTitle(context.getString(R.string.update_title, versionName))
                 .setContent(changeLog)
                 .setCancelButton()
                 .setPositiveButton(context.getString(android.R.string.ok), dialog -> {
@@ -31,7 +31,7 @@ public class DialogHelper {
 
     public void showTaskSuccessDialog(int count, int credits) {
         new MyDailogBuilder(context)
-                .setContent(context.getString(R.string.helper_task_success, count, credits))
+                .setContent(context.getString(R.string.task_success, count, credits))
                 .setPositiveButton(context.getString(android.R.string.ok), dialog -> dialog.dismiss())
                 .create().show();
     }

@@ -17,10 +17,10 @@ public class LoadWindow {
     public LoadWindow(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.helper_load_window);
+        dialog.setContentView(R.layout.load_window);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        text = dialog.findViewById(R.id.helper_load_text);
+        text = dialog.findViewById(R.id.load_text);
     }
 
     public void show(String message) {
