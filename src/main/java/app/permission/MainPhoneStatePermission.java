@@ -61,7 +61,7 @@ public final class MainPhoneStatePermission {
             activity.onPhoneStateNeedsPermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             //拒绝读取手机系统权限权限且不再询问,回调->不再询问处理
-            activity.onPhoneStatePermissionGranted();
+            activity.onPhoneStateNeverAskAgain();
         } else {
             //读取手机系统权限权限被拒绝
             activity.onPhoneStatePermissionDenied();

@@ -130,7 +130,7 @@ public final class SubmitFeedPermission {
 
     public static final class SubmitStorageCallback implements PermissionRequest {
         /**
-         * Held weakly. If the activity is gone, b returns without asking. cancel never reports a
+         * Held weakly. If the activity is gone, proceed returns without asking. cancel never reports a
          * denial.
          */
         private final WeakReference<SubmitFeedActivity> activityRef;

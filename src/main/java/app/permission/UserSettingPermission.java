@@ -129,7 +129,7 @@ public final class UserSettingPermission {
 
     public static final class UserSettingStorageCallback implements PermissionRequest {
         /**
-         * Held weakly. If the activity is gone, b returns without asking. cancel never reports a
+         * Held weakly. If the activity is gone, proceed returns without asking. cancel never reports a
          * denial.
          */
         private final WeakReference<UserSettingActivity> activityRef;

@@ -49,19 +49,19 @@ public final class VideoDetailPermission {
         }
     }
 
-    public static void requestStorageWithCallback(VideoDetailActivity activity, int courseId, boolean isHD) {
+    public static void requestStorageWithCallback(VideoDetailActivity activity, int position, boolean isDownloadAll) {
 
         String[] permissions = VideoDetailPermission.storagePermissions;
 
         //Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,权限是否同意,已同意->开始下载,拒绝->保存回调并申请权限
         if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
-            activity.startDownloadWithPermission(courseId, isHD);
+            activity.startDownloadWithPermission(position, isDownloadAll);
         } else {
             // Stored before branching so that both the rationale route and the direct request find
             // it when the grant arrives.
-            VideoDetailPermission.pendingCallback = new VideoDetailCallback(activity, courseId, isHD);
+            VideoDetailPermission.pendingCallback = new VideoDetailCallback(activity, position, isDownloadAll);
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
-                // The rationale receives the same object held in pendingCallback. Its b asks again
+                // The rationale receives the same object held in pendingCallback. Its proceed asks again
                 // with code 8.
                 activity.showStorageRationale(VideoDetailPermission.pendingCallback);
             } else {
@@ -76,24 +76,24 @@ public final class VideoDetailPermission {
          * Held weakly so a pending download does not keep the activity alive.
          */
         private final WeakReference<VideoDetailActivity> activityRef;
-        private final int courseId;
-        private final boolean isHD;
+        private final int position;
+        private final boolean isDownloadAll;
 
-        private VideoDetailCallback(VideoDetailActivity activity, int courseId, boolean isHD) {
+        private VideoDetailCallback(VideoDetailActivity activity, int position, boolean isDownloadAll) {
             this.activityRef = new WeakReference<>(activity);
-            this.courseId = courseId;
-            this.isHD = isHD;
+            this.position = position;
+            this.isDownloadAll = isDownloadAll;
         }
 
         /**
-         * Starts the deferred download with the courseId and isHD captured at request time. It
+         * Starts the deferred download with the position and isDownloadAll captured at request time. It
          * does nothing if the activity has been collected.
          */
         @Override
         public void grant() {
             VideoDetailActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.startDownloadWithPermission(courseId, isHD);
+            activity.startDownloadWithPermission(position, isDownloadAll);
 
         }
 

@@ -71,7 +71,7 @@ public class DownloadListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // videoList must exist before loadData appends to it.
+        // videoList must exist before initData appends to it.
         videoList = new LinkedList<>();
         adapter = new RvDownloadListAdapter(mContext, videoList, rvDownload);
         rvDownload.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -373,9 +373,9 @@ public class MainActivity extends BaseActivity {
                     if (days > 1) {
                         // Only the day of the month is stored. A tip shown on the 5th is therefore
                         // skipped if the next launch falls on the 5th of a later month.
-                        int todayDay = PreferenceHelper.getInt(mContext, "LAST_TIPS_SHOW_TIME");//上次弹出日期
+                        int lastTipDay = PreferenceHelper.getInt(mContext, "LAST_TIPS_SHOW_TIME");//上次弹出日期
                         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-                        if (day != todayDay) {
+                        if (day != lastTipDay) {
                             showLoginTipDialog(days, credits);
                             PreferenceHelper.putInt(mContext, "LAST_TIPS_SHOW_TIME", day);//写入当前提示弹出日期
                         }
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnNeverAskAgain("android.permission.READ_PHONE_STATE")
-    public void onPhoneStatePermissionGranted() {
+    public void onPhoneStateNeverAskAgain() {
         MyApplication.getInstance().initServices();
     }
 

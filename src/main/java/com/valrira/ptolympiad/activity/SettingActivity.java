@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
 
     @Override
     public void initData() {
-        // A PersonalBean passed in the intent takes priority. Because onRestart and onUserChanged
+        // A PersonalBean passed in the intent takes priority. Because onRestart and onRefreshStateChanged
         // also call initData, an activity started with this extra keeps showing that data and
         // never fetches it from the server.
         personalBean = (PersonalBean) this.getIntent().getSerializableExtra("UserData");
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity implements RefreshStateListene
     }
 
     @Override
-    public void onRefreshStateChanged(boolean isInvalid) {
+    public void onRefreshStateChanged(boolean changed) {
         this.initData();
     }
 

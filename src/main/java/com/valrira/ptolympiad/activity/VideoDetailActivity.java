@@ -467,9 +467,9 @@ public class VideoDetailActivity extends BaseActivity implements
         initVideoView();
         pageViews = new ArrayList<>();
         //设置ViewPager-->TabPaper的具体view
-        View courseInroView = LayoutInflater.from(mContext).inflate(R.layout.video_course_introduction_layout, null);
-        courseIntroHolder = new CourseIntroHolder(courseInroView);
-        pageViews.add(courseInroView);
+        View courseIntroView = LayoutInflater.from(mContext).inflate(R.layout.video_course_introduction_layout, null);
+        courseIntroHolder = new CourseIntroHolder(courseIntroView);
+        pageViews.add(courseIntroView);
 
         View videoListView = LayoutInflater.from(mContext).inflate(R.layout.video_detail_video_list_layout, null);
         videoListHolder = new VideoListHolder(videoListView);
@@ -1387,26 +1387,26 @@ public class VideoDetailActivity extends BaseActivity implements
 
                 int videonum = videos.size();
                 for (int i = 1; i <= videonum; i++) {
-                    RecycleVideoIndexAdapter.IndexItem ITEM = videoIndexAdapter.new IndexItem();
+                    RecycleVideoIndexAdapter.IndexItem indexItem = videoIndexAdapter.new IndexItem();
                     if (isBought) {
                         if (i - 1 == currentIndex) {
-                            ITEM.setSelected(true);
+                            indexItem.setSelected(true);
                         } else {
-                            ITEM.setSelected(false);
+                            indexItem.setSelected(false);
                         }
                     } else {
                         if (i == 1) {
-                            ITEM.setSelected(true);
+                            indexItem.setSelected(true);
                         } else {
-                            ITEM.setSelected(false);
+                            indexItem.setSelected(false);
                         }
                     }
                     if (i < 10) {
-                        ITEM.setIndex("0" + i);
-                        indexItems.add(ITEM);
+                        indexItem.setIndex("0" + i);
+                        indexItems.add(indexItem);
                     } else {
-                        ITEM.setIndex(String.valueOf(i));
-                        indexItems.add(ITEM);
+                        indexItem.setIndex(String.valueOf(i));
+                        indexItems.add(indexItem);
                     }
                 }
                 videoIndexAdapter.setData(indexItems);
@@ -1590,9 +1590,9 @@ public class VideoDetailActivity extends BaseActivity implements
                 if (page == 1) {
                     normalComments.clear();
                 }
-                VideoCommentBeanNew data1 = response.getData();
-                List<VideoCommentBeanNew.DataBean> data = data1.getData();
-                int total = data1.getPage().getTotal();
+                VideoCommentBeanNew commentData = response.getData();
+                List<VideoCommentBeanNew.DataBean> data = commentData.getData();
+                int total = commentData.getPage().getTotal();
                 tvCommentsNum.setText(String.valueOf(total));
 
                 if (total > 999) {
@@ -2115,7 +2115,7 @@ public class VideoDetailActivity extends BaseActivity implements
             }
         });
 
-        mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
+        mediaController.setOnBackClickListener(new MediaController.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 if (isBought) {
@@ -2418,9 +2418,9 @@ public class VideoDetailActivity extends BaseActivity implements
      * 跳出视频质量列表框，准备开始下载选中视频的任务
      *
      * @param video
-     * @param bitExitData
+     * @param bitRateData
      */
-    private void showBitrateDownloadDialog(final Video video, final List<CJKTVideo> bitExitData) {
+    private void showBitrateDownloadDialog(final Video video, final List<CJKTVideo> bitRateData) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         Window window = dialog.getWindow();
         dialog.show();
@@ -2431,7 +2431,7 @@ public class VideoDetailActivity extends BaseActivity implements
         lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
         ListView list_bitrate = (ListView) window.findViewById(R.id.list_bitrate);
-        BitrateAdapter bitAdapter = new BitrateAdapter(mContext, bitExitData);
+        BitrateAdapter bitAdapter = new BitrateAdapter(mContext, bitRateData);
         list_bitrate.setAdapter(bitAdapter);
         list_bitrate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -102,7 +102,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     private List<HomeDataBean.FreesEntity> freesBeans = new ArrayList<>();
     private List<HostDataBean.HotsBean> hotsBeans = new ArrayList<>();
     private RvTasteCourseAdapter recycleTasteCourseAdapter;//体验课程Adapter
-    private RecycleHotCourseAdapter recyclePriceCourseAdapter;//热门课程Adapter
+    private RecycleHotCourseAdapter hotCourseAdapter;//热门课程Adapter
     private TextView freeCourseNumText;
     private RecyclerView freeCourseRecycler;
     private RvZeroPriceCourseAdapter zeroPriceCourseAdapter;
@@ -141,8 +141,8 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
         rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dpToPx(context, 10), Color.WHITE));
         rvTasteCourse.setAdapter(recycleTasteCourseAdapter);
-        recyclePriceCourseAdapter = new RecycleHotCourseAdapter(context, hotsBeans);
-        mlvHotCourse.setAdapter(recyclePriceCourseAdapter);
+        hotCourseAdapter = new RecycleHotCourseAdapter(context, hotsBeans);
+        mlvHotCourse.setAdapter(hotCourseAdapter);
     }
 
     @Override
@@ -315,10 +315,10 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     }
 
     @Override
-    public void onRefreshStateChanged(boolean isVisibleToUser) {
-        // Becoming visible refreshes personal info and course data, but not the zero price list or
+    public void onRefreshStateChanged(boolean changed) {
+        // A login change refreshes personal info and course data, but not the zero price list or
         // the last-video prompt.
-        if (isVisibleToUser) {
+        if (changed) {
             loadPersonalInfo();//加载个人信息
             loadHostData();//加载首页课程数据
         }
@@ -429,7 +429,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
                     // 获取热门课程数据
                     if (data.getHots() != null) {
                         hotsBeans = data.getHots();
-                        recyclePriceCourseAdapter.setCourses(hotsBeans);
+                        hotCourseAdapter.setCourses(hotsBeans);
                     }
                 }
                 // The load window is hidden even when data is null.

@@ -224,8 +224,8 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
     }
 
     @Override
-    public void onRefreshStateChanged(boolean visible) {
-        if (visible) {
+    public void onRefreshStateChanged(boolean changed) {
+        if (changed) {
             loadPackageDetail();
         }
     }

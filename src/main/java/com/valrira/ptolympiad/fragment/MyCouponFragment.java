@@ -216,7 +216,7 @@ public class MyCouponFragment extends BaseFragment {
                 List data = new ArrayList<>();
 
                 //过滤操作
-                List<MyCouponBean.ConvertEntity> covert_list = new ArrayList<>();
+                List<MyCouponBean.ConvertEntity> convert_list = new ArrayList<>();
                 List<MyCouponBean.ReductionEntity> reduction_list = new ArrayList<>();
                 // Only one kind survives. "course" keeps the reduction entries whose usable is 1
                 // and leaves convert empty. Any other type keeps the usable convert entries and
@@ -230,7 +230,7 @@ public class MyCouponFragment extends BaseFragment {
                 }else{
                     for(MyCouponBean.ConvertEntity e:body.getConvert()){
                         if(e.getUsable()==1){//只保留可使用的
-                            covert_list.add(e);
+                            convert_list.add(e);
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public class MyCouponFragment extends BaseFragment {
                 // A new bean gets both lists, so neither is null even though one of them is always
                 // empty.
                 MyCouponBean couponBean = new MyCouponBean();
-                couponBean.setConvert(covert_list);
+                couponBean.setConvert(convert_list);
                 couponBean.setReduction(reduction_list);
 
                 data.add(couponBean);

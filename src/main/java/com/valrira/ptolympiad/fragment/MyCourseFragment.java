@@ -93,7 +93,7 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
    */
   private int chapterId =-1;
   /**
-   * Set from outside through setNeedsReload and checked in onHiddenChanged. Each loadData response
+   * Set by onRefreshStateChanged and checked in onHiddenChanged. Each loadData response
    * clears it, on both success and error.
    */
   private boolean needsReload=false;
@@ -139,8 +139,8 @@ public class MyCourseFragment extends BaseFragment implements CanRefreshLayout.O
     ivHistory.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent videoHistoryActivity = new Intent(context, VideoHistoryActivity.class);
-        startActivity(videoHistoryActivity);
+        Intent historyIntent = new Intent(context, VideoHistoryActivity.class);
+        startActivity(historyIntent);
       }
     });
   }

@@ -359,11 +359,11 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
                         defaultFragment.setLoaded(false);
                     }
                 } else {
-                    String json = data.getStringExtra("module_id");
-                    if (!TextUtils.isEmpty(json)) {
+                    String moduleId = data.getStringExtra("module_id");
+                    if (!TextUtils.isEmpty(moduleId)) {
                         // A non-numeric extra throws NumberFormatException, and an unknown id
                         // makes indexOf return -1.
-                        CoursePagerItemFragment needSendToFragment = (CoursePagerItemFragment) fragments.get(moduleIds.indexOf(Integer.parseInt(json)));
+                        CoursePagerItemFragment needSendToFragment = (CoursePagerItemFragment) fragments.get(moduleIds.indexOf(Integer.parseInt(moduleId)));
                         needSendToFragment.setLoaded(false);
                     }
                 }

@@ -278,12 +278,12 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
         //广告图
         ImageView iv_ad_bg = (ImageView) window.findViewById(R.id.iv_ad_bg);
         //按比例设置iv_ad_bg
-        int ivww = params.width - DensityUtil.dpToPx(context, 50);//减去margin
+        int adImageWidth = params.width - DensityUtil.dpToPx(context, 50);//减去margin
         ViewGroup.LayoutParams param = iv_ad_bg.getLayoutParams();
         // The image keeps a 4:3 ratio against the width minus 50 dp. For example, a 1080 px screen
         // at density 3 gives 1080 - 150 = 930 px wide and 697 px high.
-        param.height = (int) (0.75 * ivww);
-        imageManager.loadByWidth(ad.getImg(), iv_ad_bg, ivww);
+        param.height = (int) (0.75 * adImageWidth);
+        imageManager.loadByWidth(ad.getImg(), iv_ad_bg, adImageWidth);
         final String linkurl = ad.getLinkurl();
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

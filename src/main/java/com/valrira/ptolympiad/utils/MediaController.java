@@ -116,7 +116,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         likeListener = listener;
     }
 
-    public void setonbackclickListener(OnBackClickListener listener) {
+    public void setOnBackClickListener(OnBackClickListener listener) {
         backListener = listener;
     }
 
