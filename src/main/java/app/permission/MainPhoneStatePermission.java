@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.valrira.ptolympiad.activity.MainActivity;
@@ -51,7 +52,7 @@ public final class MainPhoneStatePermission {
         if (requestCode != MainPhoneStatePermission.requestCode) return;
         // Below 23, a failing hasSelfPermissions is reported as onPhoneStatePermissionDenied
         // without reading grantResults.
-        if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPhoneStatePermissionDenied();
             return;
         }

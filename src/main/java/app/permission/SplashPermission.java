@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.valrira.ptolympiad.activity.SplashActivity;
@@ -26,7 +27,7 @@ public final class SplashPermission {
      */
     public static void handleRequestResult(SplashActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != SplashPermission.requestCode) return;
-        if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
             return;
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {

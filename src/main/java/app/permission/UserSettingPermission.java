@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.valrira.ptolympiad.activity.UserSettingActivity;
@@ -56,7 +57,7 @@ public final class UserSettingPermission {
     public static void handleRequestResult(UserSettingActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == UserSettingPermission.cameraRequestCode) {
             // Below 23, a failing hasSelfPermissions returns silently, with no denial callback.
-            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
                 return;
             }
 
@@ -70,7 +71,7 @@ public final class UserSettingPermission {
                 activity.onCameraPermissionDenied();
             }
         } else if (requestCode == UserSettingPermission.storageRequestCode) {
-            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 return;
             }
 

@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.valrira.ptolympiad.activity.VideoDetailActivity;
@@ -34,7 +35,7 @@ public final class VideoDetailPermission {
 
     public static void handleRequestResult(VideoDetailActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == VideoDetailPermission.requestCode) {
-            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 return;
             }
             if (PermissionUtils.verifyPermissions(grantResults)) {

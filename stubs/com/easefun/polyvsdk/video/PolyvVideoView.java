@@ -8,6 +8,7 @@ package com.easefun.polyvsdk.video;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -123,8 +124,8 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         position = Math.max(0, Math.min(ms, duration));
         if (playing) {
             if (onInfo != null) {
-                onInfo.onInfo(701, 0);
-                onInfo.onInfo(702, 0);
+                onInfo.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+                onInfo.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
             }
             start();
         }

@@ -357,9 +357,9 @@ public class SubmitFeedActivity extends BaseActivity{
                 }
                 break;
             case cameraRequestCode:
-                // -1 is RESULT_OK. The camera returns no path, so the image is read from the
+                // The camera returns no path, so the image is read from the
                 // imagePath set in takePhoto before launch.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     lastRequestCode = cameraRequestCode;
                     addImageItem();
                 }
@@ -608,7 +608,7 @@ public class SubmitFeedActivity extends BaseActivity{
         // On API 19 and above the document picker is used, and ACTION_PICK below that.
         // SystemUtils.needsGetContent() overrides both with ACTION_GET_CONTENT.
         Intent intent = new Intent(
-                Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK);
         if (SystemUtils.needsGetContent()) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         }
@@ -626,7 +626,7 @@ public class SubmitFeedActivity extends BaseActivity{
 
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         photoView.enable();
-        photoView.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         photoView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(imagePath)));
         photoViews.add(photoView);
         photoAdapter.notifyDataSetChanged();

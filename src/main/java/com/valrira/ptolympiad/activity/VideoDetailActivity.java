@@ -29,6 +29,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -494,8 +495,8 @@ public class VideoDetailActivity extends BaseActivity implements
         rvVideoIndex = (RecyclerView) discussHotView.findViewById(R.id.rv_video_index);
         videoIndexLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvVideoIndex.setLayoutManager(videoIndexLayoutManager);
-        rvVideoIndex.addItemDecoration(new SpaceItemDecoration(mContext, 0, DensityUtil.dpToPx(mContext,
-                8.0f), -1));
+        rvVideoIndex.addItemDecoration(new SpaceItemDecoration(mContext, LinearLayoutManager.HORIZONTAL,
+                DensityUtil.dpToPx(mContext, 8.0f), Color.WHITE));
         rvVideoIndex.setAdapter(videoIndexAdapter);
         tvVideoIndex = (TextView) discussHotView.findViewById(R.id.tv_video_index);
         tvVideoNameMarquee = (AlwaysMarqueeTextView) discussHotView.findViewById(R.id.tv_video_name);
@@ -1159,7 +1160,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestDownloadPermission(int position, boolean isDownloadAll) {
         VideoDetailPermission.requestStorageWithCallback(this, position, isDownloadAll);
 
@@ -1868,11 +1869,11 @@ public class VideoDetailActivity extends BaseActivity implements
             public boolean onInfo(int what, int extra) {
                 switch (what) {
                     // 缓冲开始
-                    case 701:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         danmuFragment.pause(false);
                         break;
                     // 缓冲结束
-                    case 702:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         danmuFragment.resume(false);
                         break;
                     default:
@@ -2571,7 +2572,7 @@ public class VideoDetailActivity extends BaseActivity implements
         public void onReceive(final Context context, Intent intent) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NetworkInfo net = connectivityManager.getActiveNetworkInfo();
                 if (net != null) {
                     if (net.isConnected()) {

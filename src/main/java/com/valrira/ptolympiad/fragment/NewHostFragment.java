@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -900,7 +901,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         //设置沉浸着色为白色
-        StatusBarUtil.setColor(getActivity(), -1);
+        StatusBarUtil.setColor(getActivity(), Color.WHITE);
         return inflater.inflate(R.layout.fragment_host_new, container, false);
     }
 
@@ -1005,8 +1006,8 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than 0 (RESULT_CANCELED) for request 4200 resets MainActivity's state.
-        if (requestCode == 4200 && resultCode != 0) {
+        // Any result other than RESULT_CANCELED for request 4200 resets MainActivity's state.
+        if (requestCode == 4200 && resultCode != Activity.RESULT_CANCELED) {
             ((MainActivity) getActivity()).hideUnreadDot();
         }
     }
@@ -1057,7 +1058,7 @@ public class NewHostFragment extends BaseFragment implements CanRefreshLayout.On
                 banner.startTurning(3000);
             }
             //设置沉浸着色为白色
-            StatusBarUtil.setColor(getActivity(), -1);
+            StatusBarUtil.setColor(getActivity(), Color.WHITE);
         }
     }
 

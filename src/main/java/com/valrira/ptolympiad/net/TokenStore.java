@@ -1,5 +1,6 @@
 package com.valrira.ptolympiad.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valrira.ptolympiad.application.MyApplication;
@@ -18,7 +19,7 @@ public class TokenStore {
     }
 
     private SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("token_store", 0);
+        return MyApplication.getInstance().getSharedPreferences("token_store", Context.MODE_PRIVATE);
     }
 
     /**

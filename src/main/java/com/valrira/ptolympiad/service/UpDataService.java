@@ -35,7 +35,7 @@ public class UpDataService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String title = getString(R.string.update_title, intent.getStringExtra("versionName"));
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this, CHANNEL)
