@@ -126,25 +126,25 @@ public final class RecursiveMultiBarcodeReader implements MultiBarcodeReader {
 
         // The left strip leaves out the barcode. For a 400-wide image with minX 150, it covers x 0
         // to 149 at full height.
-        if (minX > (float) MIN_QUADRANT_SIZE) {
+        if (minX > MIN_QUADRANT_SIZE) {
             BinaryBitmap leftHalf = image.crop(0, 0, (int) minX, height);
             collectResults(leftHalf, hints, results, xOffset, yOffset, depth + 1);
         }
 
-        if (minY > (float) MIN_QUADRANT_SIZE) {
+        if (minY > MIN_QUADRANT_SIZE) {
             BinaryBitmap topHalf = image.crop(0, 0, width, (int) minY);
             collectResults(topHalf, hints, results, xOffset, yOffset, depth + 1);
         }
 
         // The right strip starts at maxX, so its x offset grows by maxX. For example, width 400
         // and maxX 250 give a 150-wide strip at x 250.
-        if (maxX < (float) (width - MIN_QUADRANT_SIZE)) {
+        if (maxX < width - MIN_QUADRANT_SIZE) {
             int quadXOffset = (int) maxX;
             BinaryBitmap rightHalf = image.crop(quadXOffset, 0, width - quadXOffset, height);
             collectResults(rightHalf, hints, results, xOffset + quadXOffset, yOffset, depth + 1);
         }
 
-        if (maxY < (float) (height - MIN_QUADRANT_SIZE)) {
+        if (maxY < height - MIN_QUADRANT_SIZE) {
             int quadYOffset = (int) maxY;
             BinaryBitmap bottomHalf = image.crop(0, quadYOffset, width, height - quadYOffset);
             collectResults(bottomHalf, hints, results, xOffset, yOffset + quadYOffset, depth + 1);

@@ -104,7 +104,7 @@ public class EncodedAttributes extends AttributeBase {
         if (this.encodedValues != null) {
             // A missing name returns null, not defValue.
             if (!this.encodedValues.containsKey(name)) {
-                return (T) null;
+                return null;
             }
 
             // put drops the name's cached object, so get decodes a value put since then anew.
@@ -112,7 +112,7 @@ public class EncodedAttributes extends AttributeBase {
                 return (T) this.decodedCache.get(name);
             }
 
-            byte[] vEncode = (byte[]) this.encodedValues.get(name);
+            byte[] vEncode = this.encodedValues.get(name);
             try {
                 // reader is a single shared instance that is reset on each call, so get and decode
                 // must not run concurrently on one object.
@@ -124,14 +124,14 @@ public class EncodedAttributes extends AttributeBase {
                 if (tmpResult != null) {
                     this.decodedCache.put(name, tmpResult);
                 }
-                return (T) tmpResult;
+                return tmpResult;
             } catch (Exception e) {
                 throw new com.tencent.bugly.proguard.b_2(e);
             }
         }
 
         if (!this.values.containsKey(name)) {
-            return (T) null;
+            return null;
         }
 
         if (this.decodedCache.containsKey(name)) {
@@ -143,7 +143,6 @@ public class EncodedAttributes extends AttributeBase {
         byte[] vEncode = new byte[0];
         for (Object o : vTypeName2Value.entrySet()) {
             java.util.Map.Entry entry = (java.util.Map.Entry) o;
-            entry.getKey();
             vEncode = (byte[]) entry.getValue();
             break;
         }
@@ -154,7 +153,7 @@ public class EncodedAttributes extends AttributeBase {
             this.reader.setEncoding(this.encoding);
             T tmpResult = (T) this.reader.readObject(defValue, 0, true);
             this.decodedCache.put(name, tmpResult);
-            return (T) tmpResult;
+            return tmpResult;
         } catch (Exception e) {
             throw new com.tencent.bugly.proguard.b_2(e);
         }

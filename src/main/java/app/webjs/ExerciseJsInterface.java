@@ -107,7 +107,6 @@ public class ExerciseJsInterface extends WebBridgeBase{
 
     @JavascriptInterface
     public void showChoice(String key){
-        String keyWrapper = "choice" + key;
         callPage("javascript: showChoice('" + JsEscaper.escape(key, true) + "')");
     }
 

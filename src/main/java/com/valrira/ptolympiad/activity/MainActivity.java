@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         //如果新用户首次登录，显示优惠券弹窗
-        if (bundle != null && Boolean.valueOf(bundle.getBoolean("newUser", false))) {
+        if (bundle != null && bundle.getBoolean("newUser", false)) {
             showCouponDialog();
         }
         //从启动页进入时
@@ -582,10 +582,10 @@ public class MainActivity extends BaseActivity {
             fragmentSwitcher.setFragmentArguments(null, bundle, null, null);
             fragmentSwitcher.switchTo(llMyCourse);
         }
-        if (Boolean.valueOf(intent.getBooleanExtra("newUser", false))) {
+        if (intent.getBooleanExtra("newUser", false)) {
             showCouponDialog();
         }
-        if (Boolean.valueOf(intent.getBooleanExtra("showEightyCoupon", false))) {
+        if (intent.getBooleanExtra("showEightyCoupon", false)) {
             //判断是否是80领劵页面
             checkEightyCoupon();
         }

@@ -231,7 +231,6 @@ public class OneClickLoginActivity extends BaseActivity implements PermissionHel
         if (PreferenceHelper.getBoolean(mContext, "IS_AGREE_USERAGREEMRNT")) {
             cbAgreement.setChecked(true);
         }
-        PreferenceHelper.getBoolean(mContext, "IS_NOT_FIRST_RUN");
         initAuthHelper();//初始化 运营商SDK
     }
 
@@ -376,7 +375,6 @@ public class OneClickLoginActivity extends BaseActivity implements PermissionHel
                 mPushAgent.addAlias(user_id, "cjkt_id", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
-                        String str = "addAlias是否成功" + b;
                     }
                 });
                 PreferenceHelper.putString(mContext, "USER_ID", user_id);

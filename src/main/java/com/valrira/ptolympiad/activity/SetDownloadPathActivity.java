@@ -94,7 +94,7 @@ public class SetDownloadPathActivity extends BaseActivity {
         storageList.add(storageBean);
 
         // "none" is returned when no download path has been stored.
-        String downloadPath = (String) PreferenceHelper.getString(mContext, "DOWNLOAD_PATH", "none");
+        String downloadPath = PreferenceHelper.getString(mContext, "DOWNLOAD_PATH", "none");
         storageAdapter = new StorageAdapter(this, storageList, downloadPath);
         listViewStorage.setAdapter(storageAdapter);
     }

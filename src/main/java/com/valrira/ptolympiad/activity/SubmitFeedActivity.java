@@ -251,7 +251,7 @@ public class SubmitFeedActivity extends BaseActivity{
                 }
                 // The server gets one text: the description, a source line, the device info and
                 // the QQ number. An empty QQ still adds " QQ: " with nothing after it.
-                apiService.postSubmitFeedActivity(content + "\n 来源:android \n" + getDeviceInfo().toString() + " QQ: " + qq, "1", images).enqueue(new HttpCallback<BaseResponse>() {
+                apiService.postSubmitFeedActivity(content + "\n 来源:android \n" + getDeviceInfo() + " QQ: " + qq, "1", images).enqueue(new HttpCallback<BaseResponse>() {
                     @Override
                     public void onError(int error_code, String msg) {
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -349,7 +349,6 @@ public class SubmitFeedActivity extends BaseActivity{
                     // Records the source so uploadImage compresses in gallery mode.
                     lastRequestCode = pickRequestCode;
                     Uri uri = data.getData();
-                    String s = "uri" + uri;
                     // addImageItem reads imagePath, so the path resolved from the returned uri
                     // must be stored first.
                     imagePath = PhotoUtils.getPathFromUri(mContext, uri);
@@ -702,7 +701,6 @@ public class SubmitFeedActivity extends BaseActivity{
         ProgressRequestListener progressRequestListener = new ProgressRequestListener() {
             @Override
             public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
-                String content = bytesRead + "/" + contentLength + (done ? "已完成" : "上传中");
                 // Percent of bytes sent, for example 512 of 2048 bytes gives 25.
                 progressBar.setProgress((int) (((float) bytesRead / (float) contentLength) * 100f));
                 if (done) {

@@ -103,7 +103,6 @@ import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.Video;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureClickListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureLeftDownListener;
@@ -1823,7 +1822,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 submitOrder(cid);
             }
         });
-        ((PolyvVideoViewListenerEvent) videoview).setOnPreparedListener(new IPolyvOnPreparedListener2() {
+        videoview.setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {
                 mediaController.onVideoPrepared();
@@ -1864,7 +1863,7 @@ public class VideoDetailActivity extends BaseActivity implements
             }
         });
 
-        ((PolyvVideoViewListenerEvent) videoview).setOnInfoListener(new IPolyvOnInfoListener2() {
+        videoview.setOnInfoListener(new IPolyvOnInfoListener2() {
             @Override
             public boolean onInfo(int what, int extra) {
                 switch (what) {
@@ -1882,7 +1881,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 return true;
             }
         });
-        ((PolyvVideoViewListenerEvent) videoview).setOnCompletionListener(new IPolyvOnCompletionListener2() {
+        videoview.setOnCompletionListener(new IPolyvOnCompletionListener2() {
             @Override
             public void onCompletion() {
                 if (Integer.parseInt(videos.get(currentIndex).getIs_complete()) == 0) {
@@ -2344,8 +2343,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
             int videoLearned = video.getComplete_video();
             float videoPercent = video.getTotal_video_num() == null ? 0 : (float) videoLearned / Integer.parseInt(video.getTotal_video_num()) * 100;
-            ValueAnimator videoAnimator = new ValueAnimator();
-            videoAnimator = ValueAnimator.ofFloat(0, videoPercent < 1 && videoPercent > 0 ? 1 : videoPercent).setDuration(300);
+            ValueAnimator videoAnimator = ValueAnimator.ofFloat(0, videoPercent < 1 && videoPercent > 0 ? 1 : videoPercent).setDuration(300);
             videoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -2359,8 +2357,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
             int exerciseLearned = video.getComplete_question();
             float exercisePercent = video.getQuestion_num() == null ? 0 : (float) exerciseLearned / Integer.parseInt(video.getQuestion_num()) * 100;
-            ValueAnimator exerciseAnimator = new ValueAnimator();
-            exerciseAnimator = ValueAnimator.ofFloat(0, exercisePercent < 1 && exercisePercent > 0 ? 1 : exercisePercent).setDuration(300);
+            ValueAnimator exerciseAnimator = ValueAnimator.ofFloat(0, exercisePercent < 1 && exercisePercent > 0 ? 1 : exercisePercent).setDuration(300);
             exerciseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

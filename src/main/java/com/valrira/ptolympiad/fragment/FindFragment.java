@@ -118,8 +118,7 @@ public class FindFragment extends BaseFragment implements RefreshStateListener, 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         StatusBarUtil.setColor(getActivity(), Color.WHITE);
-        View view = inflater.inflate(R.layout.fragment_find, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_find, container, false);
     }
 
     /**

@@ -70,8 +70,7 @@ public class HaveAccountBindFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R.layout.fragment_haveaccount, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_haveaccount, null);
     }
 
     public void loginWithUsername(String type, String accessToken, String openId) {
@@ -83,7 +82,6 @@ public class HaveAccountBindFragment extends BaseFragment {
                                      BaseResponse<LoginResponseBean> response) {
                    String token = response.getData().getToken();
                    int credit = response.getData().getCridits();
-                   response.getData().getUser_id();
                    RefreshTokenData refreshTokenData = TokenStore.getTokenStore().getRefreshTokenData();
                    refreshTokenData.setToken(token);
                    TokenStore.getTokenStore().setRefreshTokenData(refreshTokenData);

@@ -293,8 +293,7 @@ public class HostFragment extends BaseFragment implements RefreshStateListener,
             url = url.toLowerCase();//注意要小写
             if (a4.WebUtils.isBlockedUrl(context, url)) {
                 //如果检测到需拦截的请求 则返回个空的响应  不让它加载网络数据
-                WebResourceResponse responseNull = new WebResourceResponse(null, null, null);
-                return responseNull;
+                return new WebResourceResponse(null, null, null);
             }
             return super.shouldInterceptRequest(view, url);
         }

@@ -84,8 +84,7 @@ public class MyCourseFragmentWithTab extends BaseFragment implements EventSubscr
     public View createView(LayoutInflater inflater, ViewGroup container) {
         StatusBarUtil.setColor(getActivity(), ContextCompat
                 .getColor(context, R.color.theme_color));
-        View root = inflater.inflate(R.layout.fragment_my_course_withtab, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_my_course_withtab, container, false);
     }
 
     @Override
