@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,7 +51,7 @@ public class MainActivityTest {
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private ActivityController<MainActivity> ctl;
     private MainActivity main;
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() throws Exception {
@@ -196,13 +198,13 @@ public class MainActivityTest {
         start(new Intent());
         assertEquals(PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
-        main.onRequestPermissionsResult(2, new String[]{PHONE}, new int[]{-1});
+        main.onRequestPermissionsResult(2, new String[]{PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(prefs.getLong("READ_PHONE_STATE", 0) > 0);
         File dir = new File("/sd/ptolympiad/VideoDownload");
         for (boolean never : new boolean[]{true, false}) {
             PolyvSDKClient.getInstance().setDownloadDir(null);
             shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, !never);
-            main.onRequestPermissionsResult(2, new String[]{PHONE}, new int[]{never ? -1 : 0});
+            main.onRequestPermissionsResult(2, new String[]{PHONE}, new int[]{never ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED});
             assertEquals(dir, PolyvSDKClient.getInstance().getDownloadDir());
         }
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);

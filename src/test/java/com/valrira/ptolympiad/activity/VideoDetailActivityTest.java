@@ -18,6 +18,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -525,7 +526,7 @@ public class VideoDetailActivityTest {
         for (String p : perms) {
             shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
         }
-        a.onRequestPermissionsResult(asked.requestCode, perms, new int[]{-1, -1});
+        a.onRequestPermissionsResult(asked.requestCode, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("文件存储权限被拒绝，请前往设置页面手动为示例平台开启权限。", shadowOf((AlertDialog) dialog()).getMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());

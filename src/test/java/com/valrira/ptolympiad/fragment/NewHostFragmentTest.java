@@ -5,6 +5,7 @@ import static com.valrira.ptolympiad.AppDriver.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -62,7 +63,7 @@ public class NewHostFragmentTest {
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private MainActivity main;
     private NewHostFragment home;
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() throws Exception {
@@ -178,7 +179,7 @@ public class NewHostFragmentTest {
         ApiClient.getApiService().postVideoLike("1021").execute();
         start();
         waitUntil(() -> taskDialogs() == 1 && main.viewRead.isShown());
-        home.onActivityResult(4200, -1, null);
+        home.onActivityResult(4200, Activity.RESULT_OK, null);
         assertFalse(main.viewRead.isShown());
         home.onRefreshStateChanged(true);
         waitUntil(() -> main.viewRead.isShown());
