@@ -1277,8 +1277,8 @@ public class VideoDetailActivity extends BaseActivity implements
                 videos.addAll(tempVideoDetailBean.getVideos());
                 shareTitle = tempVideoDetailBean.getTitle();
                 courseImageUrl = tempVideoDetailBean.getPic_url();
-                int isBuyMid = tempVideoDetailBean.getIs_buy(); // 是否付款 1 or 0
-                if (isBuyMid == 1) {
+                int isBuy = tempVideoDetailBean.getIs_buy(); // 是否付款 1 or 0
+                if (isBuy == 1) {
                     //VPFragmentAdapter 下标 1-->新增的视频列表
                     vpContainer.setCurrentItem(1);
                     isBought = true;
@@ -1304,7 +1304,7 @@ public class VideoDetailActivity extends BaseActivity implements
                     currentIndex = 0;
                 }
 
-                fillCourseIntro(tempVideoDetailBean, isBuyMid);
+                fillCourseIntro(tempVideoDetailBean, isBuy);
 
                 int videoNum;
                 if (tempVideoDetailBean.getVideo_num() == null) {
@@ -2300,9 +2300,9 @@ public class VideoDetailActivity extends BaseActivity implements
      * 初始化课程详情
      *
      * @param video
-     * @param isBuyMid
+     * @param isBuy
      */
-    private void fillCourseIntro(VideoDetailBean video, int isBuyMid) {
+    private void fillCourseIntro(VideoDetailBean video, int isBuy) {
         courseIntroHolder.tvTitle.setText(video.getTitle());
         courseIntroHolder.tvCourseIntro.setText(video.getDesc());
         courseIntroHolder.tvLearnedNum.setText("" + video.getBuyer_num());
@@ -2313,22 +2313,22 @@ public class VideoDetailActivity extends BaseActivity implements
         courseIntroHolder.tvEvaluateNum.setText(video.getStar());
         boolean hasHalf = false;
         float starNum = Float.parseFloat(video.getStar());
-        int determined = (int) starNum;
-        if (starNum != determined) {
+        int filledStars = (int) starNum;
+        if (starNum != filledStars) {
             hasHalf = true;
-            determined++;
+            filledStars++;
         }
-        for (int i = 0; i < determined; ++i) {
-            if (i == determined - 1 && hasHalf) {
+        for (int i = 0; i < filledStars; ++i) {
+            if (i == filledStars - 1 && hasHalf) {
                 ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(i)).setImageResource(R.drawable.icon_evaluate_result_half);
             } else {
                 ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(i)).setImageResource(R.drawable.icon_evaluate_result_choosed);
             }
         }
-        for (int i = determined; i < courseIntroHolder.llEvaluateResultContainer.getChildCount(); ++i) {
+        for (int i = filledStars; i < courseIntroHolder.llEvaluateResultContainer.getChildCount(); ++i) {
             ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(i)).setImageResource(R.drawable.icon_evaluate_result_not_choosed);
         }
-        if (isBuyMid == 1) {
+        if (isBuy == 1) {
             if (video.getUser_star() == 0) {
                 courseIntroHolder.llEvaluateAllContainer.setVisibility(View.VISIBLE);
             } else {
